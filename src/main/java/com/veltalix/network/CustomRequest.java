@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class CustomRequest extends Request<JSONObject> {
 
 
-    private static final String BASE_URL = "https://www.dailyfeed.example/services/";
+    private static final String BASE_URL = System.getProperty("veltalix.backend", "https://www.dailyfeed.example/services/");
     private MultipartEntityBuilder entity;
     private HttpEntity mHttpEntity;
     private MultipartEntity mentity;

@@ -1,0 +1,34 @@
+package com.veltalix.BeanClasses;
+
+/**
+ * One magazine category of the magazine grid.
+ */
+public class BeanMagzine {
+    String id;
+    String name;
+    String image;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}
