@@ -127,6 +127,14 @@ public class BackendServer {
         return u == null ? null : u.code;
     }
 
+    /** Registers a verified user, as signup and checkVerifyCode would, and returns its token. */
+    public synchronized String register(String first, String email, String pass) {
+        User u = newUser(first, "", email);
+        u.pass = pass;
+        u.verified = true;
+        return u.token;
+    }
+
     public synchronized String tokenFor(String email) {
         User u = byEmail(email);
         return u == null ? null : u.token;

@@ -44,6 +44,16 @@ public abstract class AppTestBase {
         prefs.clearPreferenceValues();
     }
 
+    /** Stores a logged-in session for a new verified user, as ActivityLogin does, and returns its token. */
+    protected String loginAs(String first, String email) {
+        String token = backend.register(first, email, "secret1");
+        prefs.writeStringValue("no", "yes");
+        prefs.writeStringValue("token", token);
+        prefs.writeStringValue("first_name", first);
+        prefs.writeStringValue("email", email);
+        return token;
+    }
+
     /** Runs the main looper until the condition holds, as replies arrive from the backend. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
