@@ -73,4 +73,8 @@ public class BeanRssList {
     public String getRss_link() {
         return rss_link;
     }
+
+    public void setRss_link(String rss_link) {
+        this.rss_link = rss_link;
+    }
 }

@@ -228,6 +228,7 @@ public class RssFeedFragment extends Fragment implements View.OnClickListener {
                             beanRssList.setCreatedon(jsonObject.getString("createdOn"));
                             beanRssList.setCategory_image(jsonObject.getString("category_image"));
                             beanRssList.setStatus(jsonObject.getString("status"));
+                            beanRssList.setRss_link(jsonObject.getString("rsslink"));
                             beanRssListArrayList.add(beanRssList);
                         }
                     }

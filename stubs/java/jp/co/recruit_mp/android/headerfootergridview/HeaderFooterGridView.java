@@ -1,5 +1,6 @@
-// Stand-in for the HeaderFooterGridView library: a GridView whose header views take its first positions
-// (one cell each), ahead of the items of the adapter it is given; item positions and clicks count the headers.
+// Stand-in for the HeaderFooterGridView library: a GridView whose header views take its first rows (a header
+// cell, then empty cells to the row's end), ahead of the items of the adapter it is given; item positions and
+// clicks count the header rows' cells.
 package jp.co.recruit_mp.android.headerfootergridview;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ public class HeaderFooterGridView extends GridView {
 
     private final ArrayList<View> headerViews = new ArrayList<>();
     private ListAdapter userAdapter;
+    private int columns; // set from the super constructor, so no initializer
 
     public HeaderFooterGridView(Context context) {
         super(context);
@@ -24,6 +26,12 @@ public class HeaderFooterGridView extends GridView {
 
     public HeaderFooterGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        super.setNumColumns(numColumns);
+        columns = numColumns;
     }
 
     public void addHeaderView(View view) {
@@ -43,10 +51,11 @@ public class HeaderFooterGridView extends GridView {
         super.setAdapter(new HeaderAdapter(adapter));
     }
 
-    /** The headers, then the user adapter's items; the user adapter's changes reach the grid through it. */
+    /** The header rows, then the user adapter's items; the user adapter's changes reach the grid through it. */
     private class HeaderAdapter extends BaseAdapter {
 
         private final ListAdapter inner;
+        private final int perRow = Math.max(1, columns), headerCells = headerViews.size() * perRow;
 
         HeaderAdapter(ListAdapter inner) {
             this.inner = inner;
@@ -54,17 +63,17 @@ public class HeaderFooterGridView extends GridView {
 
         @Override
         public int getCount() {
-            return headerViews.size() + (inner == null ? 0 : inner.getCount());
+            return headerCells + (inner == null ? 0 : inner.getCount());
         }
 
         @Override
         public Object getItem(int position) {
-            return position < headerViews.size() ? null : inner.getItem(position - headerViews.size());
+            return position < headerCells ? null : inner.getItem(position - headerCells);
         }
 
         @Override
         public long getItemId(int position) {
-            return position < headerViews.size() ? -1 : inner.getItemId(position - headerViews.size());
+            return position < headerCells ? -1 : inner.getItemId(position - headerCells);
         }
 
         @Override
@@ -74,13 +83,18 @@ public class HeaderFooterGridView extends GridView {
 
         @Override
         public int getItemViewType(int position) {
-            return position < headerViews.size() ? IGNORE_ITEM_VIEW_TYPE : inner.getItemViewType(position - headerViews.size());
+            return position < headerCells ? IGNORE_ITEM_VIEW_TYPE : inner.getItemViewType(position - headerCells);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return position < headerViews.size() ? headerViews.get(position)
-                    : inner.getView(position - headerViews.size(), convertView, parent);
+            if (position < headerCells && position % perRow != 0) {
+                View filler = new View(getContext());
+                filler.setVisibility(INVISIBLE);
+                return filler;
+            }
+            return position < headerCells ? headerViews.get(position / perRow)
+                    : inner.getView(position - headerCells, convertView, parent);
         }
 
         @Override
