@@ -41,7 +41,7 @@ public class BeanRecentNews implements Parcelable {
             return new BeanRecentNews[i];
         }
     };
-    ArrayList<BeanComment> beanCommentArrayList;
+    ArrayList<BeanComment> beanCommentArrayList = new ArrayList<>();
     String Channel;
     String channel_id;
     String encode_news_id;

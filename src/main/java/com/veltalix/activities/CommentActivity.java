@@ -134,9 +134,8 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                     commentAdapter = new CommentAdapter(this, beanCommentArrayList,getIntent().getStringExtra("newsposition"));
                     mlistview.setAdapter(commentAdapter);
 
-                    // Stores the number of entries in this reply, not the size of the whole list.
-                    // A reply holding 1 comment writes "1" whatever the list already held.
-                    SharedPreferenceWriter.getInstance(this).writeStringValue("commentcount","" + jsonArray.length());
+                    // The reply holds only the new comment, so the count is that of the whole list.
+                    SharedPreferenceWriter.getInstance(this).writeStringValue("commentcount","" + beanCommentArrayList.size());
                 }
                 Toast.makeText(this, "Your comment posted Successfully",Toast.LENGTH_LONG).show();
                 ((EditText) findViewById(R.id.edittext_comment)).setText("");

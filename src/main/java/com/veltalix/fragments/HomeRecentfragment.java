@@ -134,13 +134,13 @@ else {
             // reject addHeaderView after setAdapter.
             mListview.addHeaderView(headerview);
             setFontStyle();
+            // Only the home feed pages on scroll: the likes list has no footer and comes in one reply.
+            mListview.setOnScrollListener(this);
         }
 
 
 
 
-
-        mListview.setOnScrollListener(this);
 
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

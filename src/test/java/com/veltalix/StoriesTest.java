@@ -1,0 +1,205 @@
+package com.veltalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltalix.BeanClasses.BeanRecentNews;
+import com.veltalix.activities.ActivityLogin;
+import com.veltalix.activities.CommentActivity;
+import com.veltalix.activities.HomeActivity;
+import com.veltalix.activities.NewDetailActivity;
+import com.veltalix.activities.SubscribedChannel;
+import com.veltalix.fragments.HomeRecentfragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Story detail (list, likes and push launches), comments, and the flip feed and tab pages run in HomeActivity. */
+public class StoriesTest extends AppTestBase {
+
+    private HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.listview_homerecent);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        return home;
+    }
+
+    private static HomeRecentfragment recent(HomeActivity home) {
+        return (HomeRecentfragment) home.getSupportFragmentManager().findFragmentById(R.id.containerview);
+    }
+
+    /** Taps the list row (0 is the header) and returns the detail intent it starts. */
+    private static Intent tapRow(HomeActivity home, int row) {
+        ListView list = home.findViewById(R.id.listview_homerecent);
+        list.performItemClick(list.getChildAt(row), row, row);
+        Intent intent = nextStarted(home);
+        assertEquals(NewDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listLaunchLoadsPageCountsReadLikesSharesAndReturnsListToHome() {
+        loginAs("Lia", "lia@stories.test");
+        HomeActivity home = home();
+        for (int row : new int[]{0, 2}) {
+            BeanRecentNews story = recent(home).beanRecentNewslist.get(row == 0 ? 0 : row - 1);
+            String id = story.getNews_id();
+            int reads = backend.readCount(id), likes = backend.likeCount("news", id);
+            Intent intent = tapRow(home, row);
+            NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+            WebView web = detail.findViewById(R.id.tw_web_view);
+            assertEquals("http://www.dailypaper.example/services/newsdetail/" + story.getEncode_news_id(),
+                    shadowOf(web).getLastLoadedUrl());
+            assertEquals(story.getCategory(), text(detail, R.id.tv_title));
+            assertEquals(likes + " Like", text(detail, R.id.tv_favourite));
+            waitFor(() -> backend.readCount(id) == reads + 1);
+
+            detail.findViewById(R.id.rl2).performClick();
+            assertEquals((likes + 1) + " Like", text(detail, R.id.tv_favourite));
+            waitFor(() -> backend.likeCount("news", id) == likes + 1);
+            detail.findViewById(R.id.rl2).performClick();
+            assertEquals(likes + " Like", text(detail, R.id.tv_favourite));
+            waitFor(() -> backend.likeCount("news", id) == likes);
+            detail.findViewById(R.id.rl2).performClick();
+            waitFor(() -> backend.likeCount("news", id) == likes + 1);
+
+            detail.findViewById(R.id.rl3).performClick();
+            Intent chooser = nextStarted(detail);
+            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(story.getTitle() + "\n"));
+
+            detail.onBackPressed();
+            assertEquals(999, shadowOf(detail).getResultCode());
+            Intent result = shadowOf(detail).getResultIntent();
+            ArrayList<BeanRecentNews> back = result.getParcelableArrayListExtra("arraylist");
+            assertEquals("like", back.get(Integer.parseInt(result.getStringExtra("newspostion"))).getFavourite());
+            shadowOf(home).receiveResult(intent, 999, result);
+            assertEquals("" + (likes + 1), recent(home).beanRecentNewslist.get(row == 0 ? 0 : row - 1).getLikecount());
+        }
+    }
+
+    @Test
+    public void withoutTokenLikeAndCommentAskForLoginAndSendNothing() {
+        HomeActivity home = home();
+        String id = recent(home).beanRecentNewslist.get(0).getNews_id();
+        int likes = backend.likeCount("news", id);
+        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, tapRow(home, 0)).setup().get();
+        for (int action : new int[]{R.id.rl2, R.id.rl1}) {
+            detail.findViewById(action).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(((TextView) dialog.findViewById(R.id.textview_dialogtitle)).getText().toString().startsWith("Kindly login"));
+            dialog.findViewById(R.id.button_cancel).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(likes + " Like", text(detail, R.id.tv_favourite));
+        assertNull(nextStarted(detail));
+        detail.findViewById(R.id.rl2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_callok).performClick();
+        assertEquals(ActivityLogin.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertEquals(likes, backend.likeCount("news", id));
+    }
+
+    @Test
+    public void likesListAndPushLaunchesShowTheStoryWithoutTheActionBar() {
+        loginAs("Pia", "pia@stories.test");
+        HomeActivity home = home();
+        BeanRecentNews story = recent(home).beanRecentNewslist.get(3);
+        int count = backend.likeCount("news", story.getNews_id());
+        NewDetailActivity fromList = Robolectric.buildActivity(NewDetailActivity.class, tapRow(home, 4)).setup().get();
+        fromList.findViewById(R.id.rl2).performClick();
+        waitFor(() -> backend.likeCount("news", story.getNews_id()) == count + 1);
+
+        SubscribedChannel likes = Robolectric.buildActivity(SubscribedChannel.class,
+                new Intent().putExtra("Activitytype", "Favourite")).setup().get();
+        ListView list = likes.findViewById(R.id.listview_homerecent);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent intent = nextStarted(likes);
+        assertEquals("Like", intent.getStringExtra("ifLaunch"));
+        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+        assertEquals("http://www.dailypaper.example/services/newsdetail/" + story.getEncode_news_id(),
+                shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
+        assertEquals(story.getCategory(), text(detail, R.id.tv_title));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_belowlast).getVisibility());
+
+        for (BeanRecentNews pushed : new BeanRecentNews[]{story, recent(home).beanRecentNewslist.get(6)}) {
+            Intent push = new Intent().putExtra("keytype", "pushnotification").putExtra("news_id", pushed.getNews_id())
+                    .putExtra("encode_news_id", pushed.getEncode_news_id());
+            NewDetailActivity pushedDetail = Robolectric.buildActivity(NewDetailActivity.class, push).setup().get();
+            assertEquals("http://www.newsapp.example/services/newsdetail/" + pushed.getEncode_news_id(),
+                    shadowOf((WebView) pushedDetail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
+            waitFor(() -> text(pushedDetail, R.id.tv_title).equals(pushed.getCategory()));
+            assertEquals(View.GONE, pushedDetail.findViewById(R.id.ll_belowlast).getVisibility());
+            pushedDetail.onBackPressed();
+            assertEquals(HomeActivity.class.getName(), nextStarted(pushedDetail).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void commentsAreListedPostedStoredAndCountedBackInDetailAndHome() {
+        loginAs("Cal", "cal@stories.test");
+        for (int row : new int[]{5, 5, 7}) {
+            HomeActivity home = home();
+            BeanRecentNews story = recent(home).beanRecentNewslist.get(row - 1);
+            int before = backend.commentsOf(story.getNews_id()).size();
+            Intent intent = tapRow(home, row);
+            ActivityController<NewDetailActivity> controller = Robolectric.buildActivity(NewDetailActivity.class, intent).setup();
+            NewDetailActivity detail = controller.get();
+            assertEquals(before + " comments", text(detail, R.id.tv_comment));
+            detail.findViewById(R.id.rl1).performClick();
+            Intent open = nextStarted(detail);
+            CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
+            controller.pause().stop();
+            ListView list = comments.findViewById(R.id.listview_comments);
+            assertEquals(before, list.getAdapter().getCount());
+            if (before > 0) {
+                assertTrue(describe(list).contains(backend.commentsOf(story.getNews_id()).get(0)));
+            }
+            EditText field = comments.findViewById(R.id.edittext_comment);
+            comments.findViewById(R.id.textview_post).performClick();
+            assertEquals("Please write a comment", ShadowToast.getTextOfLatestToast());
+            field.setText("Nice story " + row + before);
+            comments.findViewById(R.id.textview_post).performClick();
+            waitFor(() -> list.getAdapter().getCount() == before + 1);
+            assertEquals(before + 1, backend.commentsOf(story.getNews_id()).size());
+            assertTrue(describe(list).contains("Nice story " + row + before));
+            assertTrue(describe(list).contains("Cal"));
+            assertEquals("", field.getText().toString());
+
+            comments.onBackPressed();
+            assertEquals(100, shadowOf(comments).getResultCode());
+            shadowOf(detail).receiveResult(open, 100, shadowOf(comments).getResultIntent());
+            controller.restart().resume();
+            assertEquals((before + 1) + " comments", text(detail, R.id.tv_comment));
+            detail.onBackPressed();
+            shadowOf(home).receiveResult(intent, 999, shadowOf(detail).getResultIntent());
+            BeanRecentNews back = recent(home).beanRecentNewslist.get(row - 1);
+            assertEquals("" + (before + 1), back.getCommentcount());
+            assertEquals(before + 1, back.getBeanCommentArrayList().size());
+        }
+    }
+}
