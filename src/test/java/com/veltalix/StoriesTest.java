@@ -2,7 +2,6 @@ package com.veltalix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +23,11 @@ import com.veltalix.activities.CommentActivity;
 import com.veltalix.activities.HomeActivity;
 import com.veltalix.activities.NewDetailActivity;
 import com.veltalix.activities.SubscribedChannel;
+import com.veltalix.adapters.TabsPagerAdapter;
+import com.veltalix.fragments.HomeNewsFragment;
 import com.veltalix.fragments.HomeRecentfragment;
+import com.veltalix.fragments.HotNewsFragment;
+import com.veltalix.fragments.MostReadFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import se.emilsjolander.flipview.FlipView;
 
 /** Story detail (list, likes and push launches), comments, and the flip feed and tab pages run in HomeActivity. */
 public class StoriesTest extends AppTestBase {
@@ -201,5 +208,91 @@ public class StoriesTest extends AppTestBase {
             assertEquals("" + (before + 1), back.getCommentcount());
             assertEquals(before + 1, back.getBeanCommentArrayList().size());
         }
+    }
+
+    private static void swipe(View view, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, toY, 0));
+    }
+
+    private static <F extends Fragment> F place(HomeActivity home, F fragment) {
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.containerview, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void flipFeedInHomeFlipsPagesLoadsTheNextTenAtTheEndAndOpensDetail() {
+        loginAs("Flo", "flo@stories.test");
+        HomeActivity home = home();
+        HomeNewsFragment feed = place(home, new HomeNewsFragment());
+        FlipView flip = home.findViewById(R.id.flip_viewhome);
+        waitFor(() -> flip.getPageCount() == 10);
+        assertEquals("Home", home.textView_Title.getText().toString());
+        assertTrue(describe(flip).contains(feed.beanRecentNewslist.get(0).getTitle()));
+        for (int page = 1; page < 10; page++) {
+            swipe(flip, 600, 200);
+            assertEquals(page, flip.getCurrentPage());
+        }
+        assertTrue(describe(flip).contains(feed.beanRecentNewslist.get(9).getTitle()));
+        swipe(flip, 600, 200);
+        assertEquals(9, flip.getCurrentPage());
+        assertEquals(10, flip.getPageCount());
+        swipe(flip, 600, 200);
+        waitFor(() -> flip.getPageCount() == 20);
+        swipe(flip, 600, 200);
+        assertTrue(describe(flip).contains(feed.beanRecentNewslist.get(10).getTitle()));
+
+        BeanRecentNews story = feed.beanRecentNewslist.get(10);
+        flip.findViewById(R.id.textview_homenewsreadmore).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals("10", intent.getStringExtra("newsposition"));
+        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+        assertEquals("http://news.example/services/newsdetail/" + story.getEncode_news_id(),
+                shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
+        int likes = Integer.parseInt(story.getLikecount());
+        detail.findViewById(R.id.rl2).performClick();
+        waitFor(() -> backend.likeCount("news", story.getNews_id()) == likes + 1);
+        detail.onBackPressed();
+        shadowOf(home).receiveResult(intent, 999, shadowOf(detail).getResultIntent());
+        assertEquals("like", feed.beanRecentNewslist.get(10).getFavourite());
+        assertEquals(20, feed.beanRecentNewslist.size());
+    }
+
+    @Test
+    public void tabsPagerHotNewsAndMostReadPagesRunInHomeSortedByLikesAndReads() {
+        loginAs("Tom", "tom@stories.test");
+        HomeActivity home = home();
+        TabsPagerAdapter tabs = new TabsPagerAdapter(home.getSupportFragmentManager());
+        HotNewsFragment hot = place(home, (HotNewsFragment) tabs.getItem(1));
+        ListView list = home.findViewById(R.id.listview_homerecent);
+        waitFor(() -> list.getAdapter() != null && hot.beanRecentNewslist.size() == 10);
+        for (int i = 1; i < 10; i++) {
+            assertTrue(Integer.parseInt(hot.beanRecentNewslist.get(i - 1).getLikecount())
+                    >= Integer.parseInt(hot.beanRecentNewslist.get(i).getLikecount()));
+        }
+        BeanRecentNews last = hot.beanRecentNewslist.get(9);
+        assertTrue(describe(list).contains(hot.beanRecentNewslist.get(0).getTitle()));
+        list.performItemClick(list.getChildAt(9), 9, 9);
+        Intent intent = nextStarted(home);
+        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+        assertEquals(last.getEncode_news_id(), shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
+        int likes = Integer.parseInt(last.getLikecount());
+        detail.findViewById(R.id.rl2).performClick();
+        waitFor(() -> backend.likeCount("news", last.getNews_id()) == likes + 1);
+        detail.onBackPressed();
+        shadowOf(home).receiveResult(intent, 999, shadowOf(detail).getResultIntent());
+        assertEquals("" + (likes + 1), hot.beanRecentNewslist.get(9).getLikecount());
+
+        MostReadFragment most = place(home, (MostReadFragment) tabs.getItem(2));
+        ListView mostList = home.findViewById(R.id.listview_homerecent);
+        waitFor(() -> mostList.getAdapter() != null && most.beanRecentNewslist.size() == 10);
+        for (int i = 1; i < 10; i++) {
+            assertTrue(backend.readCount(most.beanRecentNewslist.get(i - 1).getNews_id())
+                    >= backend.readCount(most.beanRecentNewslist.get(i).getNews_id()));
+        }
+        assertTrue(backend.readCount(most.beanRecentNewslist.get(0).getNews_id()) > 0);
+        assertTrue(describe(mostList).contains(most.beanRecentNewslist.get(1).getTitle()));
     }
 }
