@@ -45,7 +45,7 @@ public class ActivityChangePassword extends Activity implements View.OnClickList
             // extra. It then finishes, so Back does not return here.
             case R.id.iv_done:
                 newpassword = ((EditText) findViewById(R.id.edittext_newpassword)).getText().toString();
-                confirmpasssword = ((EditText) findViewById(R.id.edittext_newpassword)).getText().toString();
+                confirmpasssword = ((EditText) findViewById(R.id.edittext_confirmpassword)).getText().toString();
                 if (checkforpassword(newpassword, confirmpasssword)) {
                     intent = new Intent(ActivityChangePassword.this, MyAccount.class);
                     intent.putExtra("confirmpassword", confirmpasssword);

@@ -205,10 +205,10 @@ public class ActivitySignup extends Activity implements View.OnClickListener {
                         JSONObject response = result.getJSONObject("response");
 
                         if (response != null && response.has("first_name")) {
-                            SharedPreferenceWriter.getInstance(ActivitySignup.this).writeStringValue("first_name", response.getString("firstname"));
+                            SharedPreferenceWriter.getInstance(ActivitySignup.this).writeStringValue("first_name", response.getString("first_name"));
                         }
                         if (response != null && response.has("last_name")) {
-                            SharedPreferenceWriter.getInstance(ActivitySignup.this).writeStringValue("last_name", response.getString("lastname"));
+                            SharedPreferenceWriter.getInstance(ActivitySignup.this).writeStringValue("last_name", response.getString("last_name"));
                         }
                         if (response != null && response.has("fb_id")) {
                             SharedPreferenceWriter.getInstance(ActivitySignup.this).writeStringValue("dob", response.getString("fb_id"));
@@ -239,7 +239,7 @@ public class ActivitySignup extends Activity implements View.OnClickListener {
                         }
 
 
-                        openHomeScreen(true);
+                        openVerificationScreen();
                         Log.i("JsonResult", "" + result.optString("status"));
 
                     } else if (result.getString("status").equalsIgnoreCase("FAILURE") & result.getString("requestKey").equalsIgnoreCase("login")) {
