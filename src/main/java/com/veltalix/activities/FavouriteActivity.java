@@ -7,12 +7,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltalix.BeanClasses.BeanLikelist;
 import com.veltalix.R;
 import com.veltalix.adapters.FavouriteAdapter;
 
+import java.util.ArrayList;
+
 /**
- * Screen titled "Likes" with a back button. The list shows whatever favouriteAdapter holds when
- * onCreate runs.
+ * Screen titled "Likes" with a back button over a list that starts empty.
  */
 public class FavouriteActivity extends Activity implements View.OnClickListener{
 
@@ -28,6 +30,7 @@ public class FavouriteActivity extends Activity implements View.OnClickListener{
 
         listView = (ListView) findViewById(R.id.listview_source);
 
+        favouriteAdapter = new FavouriteAdapter(this, new ArrayList<BeanLikelist>());
         listView.setAdapter(favouriteAdapter);
 
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);

@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltalix.BeanClasses.BeanManageSubscription;
 import com.veltalix.R;
 import com.veltalix.adapters.ManageSubscriptionAdapter;
+
+import java.util.ArrayList;
 
 /**
  * A fixed list of seven names with a select/unselect icon per row, toggled by tapping a row.
@@ -43,13 +46,22 @@ public class ManagSubscription extends Activity implements View.OnClickListener 
         ((TextView) findViewById(R.id.tv_title)).setText("Manage Subscription");
         ((ImageView) findViewById(R.id.iv_done)).setVisibility(View.GONE);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
+        ArrayList<BeanManageSubscription> rows = new ArrayList<>();
+        for (int i = 0; i < countryname.length; i++) {
+            BeanManageSubscription row = new BeanManageSubscription();
+            row.setCountry(countryname[i]);
+            row.setImage("");
+            row.setStatus(toogleCheck[i] ? "yes" : "no");
+            rows.add(row);
+        }
+        manageSubscriptionAdapter = new ManageSubscriptionAdapter(this, rows);
         listView.setAdapter(manageSubscriptionAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The state is kept in toogleCheck and the icon is redrawn from it, so a recycled
                 // row view does not carry the toggle itself.
-                ImageView checkimag = (ImageView) view.findViewById(R.id.imageView_subsunscrubs);
+                ImageView checkimag = (ImageView) view.findViewById(R.id.imageView_checkuncheck);
                 if (toogleCheck[position]) {
                     toogleCheck[position] = false;
                 } else {

@@ -603,7 +603,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                 ((LinearLayout) view.findViewById(R.id.ll_subsunscrubs)).setVisibility(View.VISIBLE);
                 ((LinearLayout) view.findViewById(R.id.ll_channelname)).setGravity(Gravity.LEFT);
             } else {
-                ((LinearLayout) view.findViewById(R.id.ll_subsunscrubs)).setVisibility(View.GONE);
+                ((LinearLayout) view.findViewById(R.id.ll_subsunscrubs)).setVisibility(View.VISIBLE);
                 ((LinearLayout) view.findViewById(R.id.ll_channelname)).setGravity(Gravity.LEFT);
             }
             ((TextView) view.findViewById(R.id.textView_channelname)).setText(beanChannelArrayList.get(i).getName());

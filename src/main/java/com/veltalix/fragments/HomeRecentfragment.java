@@ -621,8 +621,8 @@ else {
         //get last visible item
         int lastActiveItem = firstVisibleItem + visibleItemCount;
         //logic for calling server for more data
-        //whenever scroll hits the end
-        if (totalItemCount >= loadeditem && lastActiveItem==beanRecentNewslist.size() && preLastActive!=lastActiveItem) {
+        //whenever scroll hits the end; home mode only (allowmagazine empty), the likes come whole
+        if (allowmagazine.equals("") && totalItemCount >= loadeditem && lastActiveItem==beanRecentNewslist.size() && preLastActive!=lastActiveItem) {
 
 
             // Pages advance by 10. The first scroll load asks for offset 10, the next for 20, and
@@ -712,8 +712,8 @@ else {
         @Override
         public int getItemViewType(int position) {
             // A null title marks the bare entries added for short JSON objects. These use the ad
-            // layout (type 0), and every other row uses the story layout (type 1).
-            return (beanRecentNewsArrayList.get(position).getTitle() == null) ? 0 : 1;
+            // layout (type 0), and every other row, magazines included, uses the story layout (type 1).
+            return (ifmagazine.equals("") && beanRecentNewsArrayList.get(position).getTitle() == null) ? 0 : 1;
         }
 
         @Override

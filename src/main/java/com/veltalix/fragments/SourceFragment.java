@@ -560,7 +560,7 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
                 ((LinearLayout) rowView.findViewById(R.id.ll_subsunscrubs)).setVisibility(View.VISIBLE);
             } else {
                 ((LinearLayout) rowView.findViewById(R.id.ll_channelname)).setGravity(Gravity.LEFT);
-                ((LinearLayout) rowView.findViewById(R.id.ll_subsunscrubs)).setVisibility(View.GONE);
+                ((LinearLayout) rowView.findViewById(R.id.ll_subsunscrubs)).setVisibility(View.VISIBLE);
             }
             ((TextView) rowView.findViewById(R.id.textView_channelname)).setText(beanCategoryArrayList.get(position).getName());
             // When a list is present, the row image is loaded from its URL with memory and file
