@@ -90,7 +90,8 @@ public class StoriesTest extends AppTestBase {
             assertEquals(likes + " Like", text(detail, R.id.tv_favourite));
             waitFor(() -> backend.likeCount("news", id) == likes);
             detail.findViewById(R.id.rl2).performClick();
-            waitFor(() -> backend.likeCount("news", id) == likes + 1);
+            waitForReply();
+            assertEquals(likes + 1, backend.likeCount("news", id));
 
             detail.findViewById(R.id.rl3).performClick();
             Intent chooser = nextStarted(detail);

@@ -621,8 +621,8 @@ else {
         //get last visible item
         int lastActiveItem = firstVisibleItem + visibleItemCount;
         //logic for calling server for more data
-        //whenever scroll hits the end; home mode only (allowmagazine empty), the likes come whole
-        if (allowmagazine.equals("") && totalItemCount >= loadeditem && lastActiveItem==beanRecentNewslist.size() && preLastActive!=lastActiveItem) {
+        //whenever scroll hits the end
+        if (totalItemCount >= loadeditem && lastActiveItem==beanRecentNewslist.size() && preLastActive!=lastActiveItem) {
 
 
             // Pages advance by 10. The first scroll load asks for offset 10, the next for 20, and
