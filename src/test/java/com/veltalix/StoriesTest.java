@@ -85,10 +85,12 @@ public class StoriesTest extends AppTestBase {
 
             detail.findViewById(R.id.rl2).performClick();
             assertEquals((likes + 1) + " Like", text(detail, R.id.tv_favourite));
-            waitFor(() -> backend.likeCount("news", id) == likes + 1);
+            waitForReply();
+            assertEquals(likes + 1, backend.likeCount("news", id));
             detail.findViewById(R.id.rl2).performClick();
             assertEquals(likes + " Like", text(detail, R.id.tv_favourite));
-            waitFor(() -> backend.likeCount("news", id) == likes);
+            waitForReply();
+            assertEquals(likes, backend.likeCount("news", id));
             detail.findViewById(R.id.rl2).performClick();
             waitForReply();
             assertEquals(likes + 1, backend.likeCount("news", id));
@@ -254,7 +256,8 @@ public class StoriesTest extends AppTestBase {
                 shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
         int likes = Integer.parseInt(story.getLikecount());
         detail.findViewById(R.id.rl2).performClick();
-        waitFor(() -> backend.likeCount("news", story.getNews_id()) == likes + 1);
+        waitForReply();
+        assertEquals(likes + 1, backend.likeCount("news", story.getNews_id()));
         detail.onBackPressed();
         shadowOf(home).receiveResult(intent, 999, shadowOf(detail).getResultIntent());
         assertEquals("like", feed.beanRecentNewslist.get(10).getFavourite());
@@ -281,7 +284,8 @@ public class StoriesTest extends AppTestBase {
         assertEquals(last.getEncode_news_id(), shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
         int likes = Integer.parseInt(last.getLikecount());
         detail.findViewById(R.id.rl2).performClick();
-        waitFor(() -> backend.likeCount("news", last.getNews_id()) == likes + 1);
+        waitForReply();
+        assertEquals(likes + 1, backend.likeCount("news", last.getNews_id()));
         detail.onBackPressed();
         shadowOf(home).receiveResult(intent, 999, shadowOf(detail).getResultIntent());
         assertEquals("" + (likes + 1), hot.beanRecentNewslist.get(9).getLikecount());
