@@ -1,3 +1,4 @@
+// Stand-in for the app's own backend (not served here): a small in-memory HTTP server for tests and runs.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Part of the stand-in backend: reads the app's multipart/form-data requests.
 package backend;
 
 import java.net.URLDecoder;
