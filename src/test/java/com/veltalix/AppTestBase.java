@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,6 +77,14 @@ public abstract class AppTestBase {
     /** Waits until the reply to the last request hides the loading dialog that CustomHandler shows. */
     protected static void waitForReply() {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A vertical swipe across the view, from fromY to toY, near its left edge. */
+    protected static void swipe(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, toY, 0));
     }
 
     protected static Intent nextStarted(Activity activity) {
