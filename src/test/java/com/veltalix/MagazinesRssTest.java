@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import se.emilsjolander.flipview.FlipView;
 
@@ -81,13 +86,30 @@ public class MagazinesRssTest extends AppTestBase {
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("Lifestyle", cell(grid, 0));
 
-        grid.performItemClick(null, 2, 0);
+        // the header spans the grid and the first cells start below it; a tap opens what it lands on
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect header = bounds(grid.getChildAt(0)), science = bounds(grid.getChildAt(2));
+        assertEquals(grid.getWidth(), header.width());
+        assertFalse(Rect.intersects(header, science));
+        tap(grid, science);
         Intent detail = nextStarted(home);
         assertEquals(MagzineDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("catid"));
         assertEquals("Science", detail.getStringExtra("catname"));
-        grid.performItemClick(null, 0, -1);
+        tap(grid, header);
         assertEquals("Lifestyle", nextStarted(home).getStringExtra("catname"));
+    }
+
+    private static Rect bounds(View child) {
+        return new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+    }
+
+    /** A finger's tap at the centre of the given bounds within the grid. */
+    private static void tap(GridView grid, Rect at) {
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static Intent category(String id, String name) {

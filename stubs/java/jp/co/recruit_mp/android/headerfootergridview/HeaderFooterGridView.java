@@ -1,6 +1,6 @@
 // Stand-in for the HeaderFooterGridView library: a GridView whose header views take its first rows (a header
-// cell, then empty cells to the row's end), ahead of the items of the adapter it is given; item positions and
-// clicks count the header rows' cells.
+// as wide as the grid, then empty cells as tall as it to the row's end), ahead of the items of the adapter it
+// is given; item positions and clicks count the header rows' cells.
 package jp.co.recruit_mp.android.headerfootergridview;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -88,13 +89,23 @@ public class HeaderFooterGridView extends GridView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (position < headerCells && position % perRow != 0) {
-                View filler = new View(getContext());
-                filler.setVisibility(INVISIBLE);
-                return filler;
+            if (position >= headerCells) {
+                return inner.getView(position - headerCells, convertView, parent);
             }
-            return position < headerCells ? headerViews.get(position / perRow)
-                    : inner.getView(position - headerCells, convertView, parent);
+            final View header = headerViews.get(position / perRow);
+            if (position % perRow == 0) {
+                header.setLayoutParams(new AbsListView.LayoutParams(
+                        getWidth() - getPaddingLeft() - getPaddingRight(), AbsListView.LayoutParams.WRAP_CONTENT));
+                return header;
+            }
+            View filler = new View(getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), header.getMeasuredHeight());
+                }
+            };
+            filler.setVisibility(INVISIBLE);
+            return filler;
         }
 
         @Override
