@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -105,9 +106,17 @@ public class StoriesTest extends AppTestBase {
             Intent result = shadowOf(detail).getResultIntent();
             ArrayList<BeanRecentNews> back = result.getParcelableArrayListExtra("arraylist");
             assertEquals("like", back.get(Integer.parseInt(result.getStringExtra("newspostion"))).getFavourite());
-            shadowOf(home).receiveResult(intent, 999, result);
+            shadowOf(home).receiveResult(intent, 999, parcelled(result));
             assertEquals("" + (likes + 1), recent(home).beanRecentNewslist.get(row == 0 ? 0 : row - 1).getLikecount());
         }
+        // back from the story, the screen still shows the fragment's list, so paging goes on
+        ListView list = home.findViewById(R.id.listview_homerecent);
+        for (int row = 1; row <= 10 && list.getFooterViewsCount() == 0; row++) {
+            list.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> recent(home).beanRecentNewslist.size() == 20);
+        assertEquals(1 + 20, list.getAdapter().getCount());
     }
 
     @Test
@@ -205,7 +214,7 @@ public class StoriesTest extends AppTestBase {
             controller.restart().resume();
             assertEquals((before + 1) + " comments", text(detail, R.id.tv_comment));
             detail.onBackPressed();
-            shadowOf(home).receiveResult(intent, 999, shadowOf(detail).getResultIntent());
+            shadowOf(home).receiveResult(intent, 999, parcelled(shadowOf(detail).getResultIntent()));
             BeanRecentNews back = recent(home).beanRecentNewslist.get(row - 1);
             assertEquals("" + (before + 1), back.getCommentcount());
             assertEquals(before + 1, back.getBeanCommentArrayList().size());
@@ -251,9 +260,24 @@ public class StoriesTest extends AppTestBase {
         waitForReply();
         assertEquals(likes + 1, backend.likeCount("news", story.getNews_id()));
         detail.onBackPressed();
-        shadowOf(home).receiveResult(intent, 999, shadowOf(detail).getResultIntent());
+        shadowOf(home).receiveResult(intent, 999, parcelled(shadowOf(detail).getResultIntent()));
         assertEquals("like", feed.beanRecentNewslist.get(10).getFavourite());
         assertEquals(20, feed.beanRecentNewslist.size());
+
+        // back from the story, the last stories join the pages shown
+        while (flip.getCurrentPage() < 19) {
+            swipe(flip, 600, 200);
+        }
+        swipe(flip, 600, 200);
+        waitFor(() -> feed.beanRecentNewslist.size() > 20);
+        assertEquals(feed.beanRecentNewslist.size(), flip.getPageCount());
+        // a pull down on the first page reloads the first ten, and only those show
+        while (flip.getCurrentPage() > 0) {
+            swipe(flip, 200, 600);
+        }
+        swipe(flip, 200, 600);
+        waitFor(() -> flip.getPageCount() == 10);
+        assertEquals(10, feed.beanRecentNewslist.size());
     }
 
     @Test
@@ -268,19 +292,8 @@ public class StoriesTest extends AppTestBase {
             assertTrue(Integer.parseInt(hot.beanRecentNewslist.get(i - 1).getLikecount())
                     >= Integer.parseInt(hot.beanRecentNewslist.get(i).getLikecount()));
         }
-        BeanRecentNews last = hot.beanRecentNewslist.get(9);
         assertTrue(describe(list).contains(hot.beanRecentNewslist.get(0).getTitle()));
-        list.performItemClick(list.getChildAt(9), 9, 9);
-        Intent intent = nextStarted(home);
-        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
-        assertEquals(last.getEncode_news_id(), shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
-        int likes = Integer.parseInt(last.getLikecount());
-        detail.findViewById(R.id.rl2).performClick();
-        waitForReply();
-        assertEquals(likes + 1, backend.likeCount("news", last.getNews_id()));
-        detail.onBackPressed();
-        shadowOf(home).receiveResult(intent, 999, shadowOf(detail).getResultIntent());
-        assertEquals("" + (likes + 1), hot.beanRecentNewslist.get(9).getLikecount());
+        readLastRowAndPageOn(home, hot.beanRecentNewslist);
 
         MostReadFragment most = place(home, (MostReadFragment) tabs.getItem(2));
         ListView mostList = home.findViewById(R.id.listview_homerecent);
@@ -291,5 +304,30 @@ public class StoriesTest extends AppTestBase {
         }
         assertTrue(backend.readCount(most.beanRecentNewslist.get(0).getNews_id()) > 0);
         assertTrue(describe(mostList).contains(most.beanRecentNewslist.get(1).getTitle()));
+        readLastRowAndPageOn(home, most.beanRecentNewslist);
+    }
+
+    /** Opens row 9 of a tab page (its full story address), likes it, comes back, and scrolls until the next ten show. */
+    private void readLastRowAndPageOn(HomeActivity home, ArrayList<BeanRecentNews> stories) {
+        ListView list = home.findViewById(R.id.listview_homerecent);
+        BeanRecentNews last = stories.get(9);
+        list.performItemClick(list.getChildAt(9), 9, 9);
+        Intent intent = nextStarted(home);
+        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+        assertEquals("http://www.dailypaper.example/services/newsdetail/" + last.getEncode_news_id(),
+                shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
+        int likes = Integer.parseInt(last.getLikecount());
+        detail.findViewById(R.id.rl2).performClick();
+        waitForReply();
+        assertEquals(likes + 1, backend.likeCount("news", last.getNews_id()));
+        detail.onBackPressed();
+        shadowOf(home).receiveResult(intent, 999, parcelled(shadowOf(detail).getResultIntent()));
+        assertEquals("" + (likes + 1), stories.get(9).getLikecount());
+        for (int row = 1; row <= 10 && stories.size() == 10; row++) {
+            list.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> stories.size() >= 20);
+        assertEquals(stories.size(), list.getAdapter().getCount());
     }
 }

@@ -155,6 +155,7 @@ public class HomeNewsFragment extends Fragment implements FlipView.OnOverFlipLis
                     if (offsetvalue == 0) {
                         beanRecentNewslist = new ArrayList<>();
                         beanRecentNewslistt = new ArrayList<>();
+                        flipVerticalAdapter = null;
                     }
                     // An empty batch only shows the server message and leaves the current pages
                     // unchanged.
@@ -220,9 +221,8 @@ public class HomeNewsFragment extends Fragment implements FlipView.OnOverFlipLis
                                     responseobject.getString("title"),
                                     responseobject.getString("description"), responseobject.getString("country"), responseobject.getString("createdOn"), responseobject.getString("commentcount")));
                             beanRecentNewslist.add(beanRecentNews);
-                            // The adapter is created once, on the first parsed item, and keeps a
-                            // reference to the list as it was then. After that, every added item
-                            // only triggers a refresh.
+                            // The adapter is created on the first parsed item of a fresh load, over
+                            // the new list. After that, every added item only triggers a refresh.
                             if (flipVerticalAdapter == null) {
                                 flipVerticalAdapter = new FlipVerticalAdapter(getActivity(), beanRecentNewslist);
                                 flipView.setAdapter(flipVerticalAdapter);
@@ -287,8 +287,8 @@ public class HomeNewsFragment extends Fragment implements FlipView.OnOverFlipLis
             viewHolder.textview_homenewsreadmore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The extras come from the fragment's beanRecentNewslist field, which
-                    // onActivityResult can replace, not from the adapter's own list.
+                    // The extras come from the fragment's beanRecentNewslist field, the list
+                    // that the adapter shows.
                     Intent intent = new Intent(context, NewDetailActivity.class);
                     // Clears the stored comment count before opening the detail screen.
                     SharedPreferenceWriter.getInstance(getActivity()).writeStringValue("commentcount", "");
@@ -378,7 +378,8 @@ public class HomeNewsFragment extends Fragment implements FlipView.OnOverFlipLis
         // The detail screen must return result code 999 with "arraylist", "newspostion" and
         // "commentlist" extras. A missing or non-numeric "newspostion" makes parseInt throw.
         if (resultCode == 999) {
-            beanRecentNewslist = data.getParcelableArrayListExtra("arraylist");
+            beanRecentNewslist.clear();
+            beanRecentNewslist.addAll(data.<BeanRecentNews>getParcelableArrayListExtra("arraylist"));
             int postion = Integer.parseInt(data.getStringExtra("newspostion"));
             ArrayList<BeanComment> beanCommentArrayList = data.getParcelableArrayListExtra("commentlist");
             // Only the comment list of the returned position is updated in the list received from

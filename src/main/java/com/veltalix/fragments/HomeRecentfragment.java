@@ -557,9 +557,11 @@ else {
         super.onActivityResult(requestCode, resultCode, data);
 
         // This matches on the result code, not the request code. The detail screen is also started
-        // with 999 as its request code. The returned list replaces the fragment's list.
+        // with 999 as its request code. The returned list replaces the contents of the list that
+        // the adapter shows.
         if (resultCode == 999) {
-            beanRecentNewslist = data.getParcelableArrayListExtra("arraylist");
+            beanRecentNewslist.clear();
+            beanRecentNewslist.addAll(data.<BeanRecentNews>getParcelableArrayListExtra("arraylist"));
             int postion = Integer.parseInt(data.getStringExtra("newspostion"));
             ArrayList<BeanComment> beanCommentArrayList = data.getParcelableArrayListExtra("commentlist");
             beanRecentNewslist.get(postion).setBeanCommentArrayList(beanCommentArrayList);

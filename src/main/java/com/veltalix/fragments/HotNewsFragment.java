@@ -119,7 +119,7 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
                 intent_detailactivity.putExtra("category", beanRecentNewslist.get(position).getCategory());
                 intent_detailactivity.putExtra("favourite", beanRecentNewslist.get(position).getFavourite());
                 intent_detailactivity.putExtra("favouritecount", beanRecentNewslist.get(position).getLikecount());
-                intent_detailactivity.putExtra("encode_news_id", beanRecentNewslist.get(position).getEncode_news_id());
+                intent_detailactivity.putExtra("encode_news_id", "http://www.dailypaper.example/services/newsdetail/" + beanRecentNewslist.get(position).getEncode_news_id());
                 intent_detailactivity.putExtra("rsslink", beanRecentNewslist.get(position).getRsslink());
                 intent_detailactivity.putExtra("newsposition", position + "");
                 intent_detailactivity.putParcelableArrayListExtra("commentlist", beanRecentNewslist.get(position).getBeanCommentArrayList());
@@ -389,7 +389,8 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 999 is handled, and then data must carry an "arraylist" extra.
         if (resultCode == 999) {
-            beanRecentNewslist = data.getParcelableArrayListExtra("arraylist");
+            beanRecentNewslist.clear();
+            beanRecentNewslist.addAll(data.<BeanRecentNews>getParcelableArrayListExtra("arraylist"));
             homeRecentAdapter.notifyDataSetChanged();
         }
     }

@@ -133,7 +133,7 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
                 intent.putExtra("category",beanRecentNewslist.get(position).getCategory());
                 intent.putExtra("favourite",beanRecentNewslist.get(position).getFavourite());
                 intent.putExtra("favouritecount",beanRecentNewslist.get(position).getLikecount());
-                intent.putExtra("encode_news_id",beanRecentNewslist.get(position).getEncode_news_id());
+                intent.putExtra("encode_news_id","http://www.dailypaper.example/services/newsdetail/"+beanRecentNewslist.get(position).getEncode_news_id());
                 intent.putExtra("rsslink",beanRecentNewslist.get(position).getRsslink());
                 intent.putExtra("newsposition",position+"");
                 intent.putParcelableArrayListExtra("commentlist",beanRecentNewslist.get(position).getBeanCommentArrayList());
@@ -681,7 +681,8 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
         // resultCode, not the request code passed in onItemClick.
         if (resultCode == 999){
 
-            beanRecentNewslist = data.getParcelableArrayListExtra("arraylist");
+            beanRecentNewslist.clear();
+            beanRecentNewslist.addAll(data.<BeanRecentNews>getParcelableArrayListExtra("arraylist"));
             homeRecentAdapter.notifyDataSetChanged();
         }
     }
