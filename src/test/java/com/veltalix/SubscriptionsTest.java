@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -278,6 +279,13 @@ public class SubscriptionsTest extends AppTestBase {
         waitFor(() -> "Please login to see your likes".equals(ShadowToast.getTextOfLatestToast()));
 
         String token = loginAs("Like", "like@subs.test");
+        // offline before any copy was saved: an empty list
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        loaded(start(SubscribedChannel.class, likes), R.id.listview_homerecent, 0);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
         post("like_post", "token", token, "daar_id", "3", "type", "news");
         post("like_post", "token", token, "daar_id", "5", "type", "news");
         post("like_post", "token", token, "daar_id", "2", "type", "magazine");
@@ -305,7 +313,6 @@ public class SubscriptionsTest extends AppTestBase {
         subs.findViewById(R.id.textview_news).performClick();
         loaded(subs, R.id.listview_homerecent, 1);
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         list = loaded(start(SubscribedChannel.class, likes), R.id.listview_homerecent, 1);
         assertEquals("Home side wins the cup final", text(list.getChildAt(0), R.id.textview_titlename));

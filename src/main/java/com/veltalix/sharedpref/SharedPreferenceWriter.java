@@ -79,12 +79,11 @@ public class SharedPreferenceWriter {
     public ArrayList<BeanRecentNews> retrieveObjectTypeArraylist(String key){
         ArrayList<BeanRecentNews> object = new ArrayList<BeanRecentNews>();
         Gson gson = new Gson();
-        // A missing key gives "", which Gson turns into null, so callers get null rather than an
-        // empty list.
+        // A missing key gives "", which Gson turns into null; callers then get the empty list.
         String json = mPrefs.getString(key,"");
         Type type = new TypeToken<List<BeanRecentNews>>(){}.getType();
         object = gson.fromJson(json, type);
-        return object;
+        return object != null ? object : new ArrayList<BeanRecentNews>();
     }
     public ArrayList<String> retreiveStringArrayvalue(String prefleykey) {
         ArrayList<String> stringvaluelist=null;
