@@ -294,6 +294,7 @@ public class StoriesTest extends AppTestBase {
         }
         assertTrue(describe(list).contains(hot.beanRecentNewslist.get(0).getTitle()));
         readLastRowAndPageOn(home, hot.beanRecentNewslist);
+        prefs.writeStringValue("sourceid", "");
 
         MostReadFragment most = place(home, (MostReadFragment) tabs.getItem(2));
         ListView mostList = home.findViewById(R.id.listview_homerecent);
@@ -307,7 +308,7 @@ public class StoriesTest extends AppTestBase {
         readLastRowAndPageOn(home, most.beanRecentNewslist);
     }
 
-    /** Opens row 9 of a tab page (its full story address), likes it, comes back, and scrolls until the next ten show. */
+    /** Opens row 9 of a tab page (its full story address), likes it, comes back, scrolls until the next ten show, then filters. */
     private void readLastRowAndPageOn(HomeActivity home, ArrayList<BeanRecentNews> stories) {
         ListView list = home.findViewById(R.id.listview_homerecent);
         BeanRecentNews last = stories.get(9);
@@ -329,5 +330,16 @@ public class StoriesTest extends AppTestBase {
         }
         waitFor(() -> stories.size() >= 20);
         assertEquals(stories.size(), list.getAdapter().getCount());
+
+        // the header's category chip reloads the page with that category's stories only
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView chip = list.getChildAt(0).findViewById(R.id.textview_category);
+        chip.performClick();
+        waitFor(() -> list.getAdapter().getCount() < 10);
+        for (int row = 1; row < list.getAdapter().getCount(); row++) {
+            View view = list.getAdapter().getView(row, null, list);
+            assertEquals(chip.getText().toString(), ((TextView) view.findViewById(R.id.textview_category)).getText().toString());
+        }
     }
 }

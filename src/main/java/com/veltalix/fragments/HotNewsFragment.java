@@ -211,6 +211,7 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
                     if (offsetvalue == 0) {
                         beanRecentNewslist = new ArrayList<>();
                         beanRecentNewslistt = new ArrayList<>();
+                        homeRecentAdapter = null;
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject Obj = jsonArray.getJSONObject(i);
@@ -327,8 +328,8 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
 
 
         if (beanRecentNewslist.size() > 0) {
-            // The adapter is created only on the first non-empty result. Later pages only notify
-            // it.
+            // The adapter is created on the first non-empty result of a fresh load. Later pages
+            // only notify it.
             if (homeRecentAdapter == null) {
                 homeRecentAdapter = new HomeRecentAdapter(getActivity(), beanRecentNewslist, getArguments().getString("FRAGMENTYPE"));
                 mListview.setAdapter(homeRecentAdapter);

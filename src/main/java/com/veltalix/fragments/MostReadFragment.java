@@ -247,6 +247,7 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
                     if (offsetvalue == 0) {
                         beanRecentNewslist = new ArrayList<>();
                         beanRecentNewslistt = new ArrayList<>();
+                        homeRecentAdapter = null;
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -388,8 +389,8 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
 
         if (beanRecentNewslist.size() > 0)
         {
-            // The adapter is built once and holds the list reference it was given. Later pages
-            // only notify it.
+            // The adapter is built on each fresh load and holds the list reference it was given.
+            // Later pages only notify it.
             if (homeRecentAdapter == null) {
                 homeRecentAdapter = new HomeRecentAdapter(getActivity(), beanRecentNewslist, getArguments().getString("FRAGMENTYPE"));
                 mListview.setAdapter(homeRecentAdapter);
