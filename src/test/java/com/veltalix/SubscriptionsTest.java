@@ -200,6 +200,24 @@ public class SubscriptionsTest extends AppTestBase {
     }
 
     @Test
+    public void categoryPicksUnderTwoSearchesShowTheirIconsAndAreAllSaved() {
+        loginAs("Search", "search@subs.test");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribedChannel.class).putExtra("Activitytype", "SubscribeCategory");
+        SubscribedChannel subs = start(SubscribedChannel.class, intent);
+        loaded(subs, R.id.listview_source, 5);
+        EditText search = subs.findViewById(R.id.edittext_searchcategory);
+        search.setText("ENT");
+        tap(loaded(subs, R.id.listview_source, 1), 0);
+        search.setText("spo");
+        tap(loaded(subs, R.id.listview_source, 1), 0);
+        search.setText("");
+        ListView all = loaded(subs, R.id.listview_source, 5);
+        assertEquals(R.drawable.unsubscribe, icon(all.getChildAt(0), R.id.imageView_subsunscrubs));
+        assertEquals(R.drawable.subscribe, icon(all.getChildAt(2), R.id.imageView_subsunscrubs));
+        assertEquals(R.drawable.subscribe, icon(all.getChildAt(4), R.id.imageView_subsunscrubs));
+    }
+
+    @Test
     public void manageSubscriptionStepsCountriesCategoriesChannelsAndBack() {
         prefs.writeStringValue("pushnotificationtoken", "device-manage");
         HomeActivity home = start(HomeActivity.class, null);

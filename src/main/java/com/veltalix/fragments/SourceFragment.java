@@ -339,12 +339,12 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
 
                     setVisisblityListviewandRelative(beanCategoryArrayList.size());
                     // These arrays are resized to the response, replacing the fixed eight-entry
-                    // defaults. The adapter indexes them by row position.
+                    // defaults, and are indexed by row position.
                     toogleCheck = new boolean[beanCategoryArrayList.size()];
                     subunsubs = new int[beanCategoryArrayList.size()];
-                    // Subscription icons come from the ids stored under "CategoryArraylist", not
-                    // from the server's status field. With nothing stored, every row starts
-                    // unsubscribed.
+                    // toogleCheck and subunsubs follow the ids stored under "CategoryArraylist";
+                    // the row icons follow each row's status, as the server sent it or a tap
+                    // toggled it.
                     ArrayList<String> getPreferencelist = SharedPreferenceWriter.getInstance(activity).retreiveStringArrayvalue("CategoryArraylist");
                     if (getPreferencelist != null) {
                         for (int j = 0; j < beanCategoryArrayList.size(); j++) {
@@ -574,7 +574,7 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
             } else {
                 ((ImageView) rowView.findViewById(R.id.imageView_channelpic)).setImageResource(sourceimage[position]);
             }
-            ((ImageView) rowView.findViewById(R.id.imageView_subsunscrubs)).setImageResource(subunsubs[position]);
+            ((ImageView) rowView.findViewById(R.id.imageView_subsunscrubs)).setImageResource("no".equalsIgnoreCase(beanCategoryArrayList.get(position).getStatus()) ? R.drawable.unsubscribe : R.drawable.subscribe);
 
             // In the non-"S" mode the row icon sends an unsubscribe immediately. In "S" mode the
             // icon only shows the state toggled by the list item click.
