@@ -171,8 +171,9 @@ public class SubscriptionsTest extends AppTestBase {
     }
 
     @Test
-    public void subscriptionFromDrawerStoresChannelsThatFilterTheFeed() {
+    public void subscriptionFromDrawerStoresChannelsThatFilterTheFeed() throws IOException {
         String token = loginAs("Subs", "subs@subs.test");
+        post("subscribechannel", "token", token, "subscribe", "1", "unsubscribe", "");
         HomeActivity home = start(HomeActivity.class, null);
         Intent next = drawer(home, R.id.subscribed_channel);
         assertEquals("Subscription", next.getStringExtra("Activitytype"));
@@ -184,11 +185,14 @@ public class SubscriptionsTest extends AppTestBase {
         search.setText("HERALD");
         all = loaded(subs, R.id.listview_channellist, 1);
         tap(all, 0);
+        search.setText("metro");
+        tap(loaded(subs, R.id.listview_channellist, 1), 0);
         search.setText("nothing like this");
         assertEquals(0, rows(all));
         search.setText("");
         all = loaded(subs, R.id.listview_channellist, 5);
         tap(all, 4);
+        search.setText("sport");
         subs.imageViewgearicon.performClick();
         waitFor(() -> backend.subscriptionsOf("channel", token).equals(set("2", "5")));
         assertEquals("2,5", prefs.getString("channelid"));
@@ -200,21 +204,28 @@ public class SubscriptionsTest extends AppTestBase {
     }
 
     @Test
-    public void categoryPicksUnderTwoSearchesShowTheirIconsAndAreAllSaved() {
-        loginAs("Search", "search@subs.test");
+    public void categoryPicksUnderSearchesShowTheirIconsAndAreAllSaved() throws IOException {
+        String token = loginAs("Search", "search@subs.test");
+        post("subscribecategory", "token", token, "cateory_id", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribedChannel.class).putExtra("Activitytype", "SubscribeCategory");
         SubscribedChannel subs = start(SubscribedChannel.class, intent);
         loaded(subs, R.id.listview_source, 5);
         EditText search = subs.findViewById(R.id.edittext_searchcategory);
-        search.setText("ENT");
-        tap(loaded(subs, R.id.listview_source, 1), 0);
-        search.setText("spo");
-        tap(loaded(subs, R.id.listview_source, 1), 0);
+        for (String query : new String[] {"ENT", "spo", "pol"}) {
+            search.setText(query);
+            tap(loaded(subs, R.id.listview_source, 1), 0);
+        }
         search.setText("");
         ListView all = loaded(subs, R.id.listview_source, 5);
         assertEquals(R.drawable.unsubscribe, icon(all.getChildAt(0), R.id.imageView_subsunscrubs));
         assertEquals(R.drawable.subscribe, icon(all.getChildAt(2), R.id.imageView_subsunscrubs));
         assertEquals(R.drawable.subscribe, icon(all.getChildAt(4), R.id.imageView_subsunscrubs));
+
+        // Done with a search still typed saves the picks and drops made under every search.
+        search.setText("spo");
+        subs.imageViewgearicon.performClick();
+        waitFor(() -> backend.subscriptionsOf("category", token).equals(set("3", "5")));
+        loaded(toHome(subs), R.id.listview_homerecent, 9);
     }
 
     @Test

@@ -77,6 +77,8 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
      * all of them.
      */
     static ArrayList<BeanChannel> beanChannelArrayList;
+    /** Every row of the last list, whatever a search shows; returnlist reads it. */
+    static List<BeanChannel> allChannelList;
     static boolean[] toogleCheck;
     public static ArrayList<String> Channelidarraylist = new ArrayList<>();
 
@@ -493,32 +495,32 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
      */
     public static ArrayList<String> returnlist() {
         Channelidarraylist.clear();
-        for (int i = 0; i < beanChannelArrayList.size(); i++) {
-            if (beanChannelArrayList.get(i).getStatus().equalsIgnoreCase("yes")) {
-                Channelidarraylist.add(beanChannelArrayList.get(i).getId());
+        for (int i = 0; i < allChannelList.size(); i++) {
+            if (allChannelList.get(i).getStatus().equalsIgnoreCase("yes")) {
+                Channelidarraylist.add(allChannelList.get(i).getId());
             }
         }
         return Channelidarraylist;
     }
 
     /**
-     * Returns the ids in beanChannelArrayList that are not in Channelidarraylist, compared
+     * Returns the ids in allChannelList that are not in Channelidarraylist, compared
      * ignoring case. It relies on returnlist having just refreshed Channelidarraylist. For
      * example, ids a, b, c with statuses yes, no, yes give returnlist [a, c] and this list [b].
      */
     public ArrayList<String> unsubcribearraylist() {
         boolean temp = true;
         ArrayList<String> temparraylist = new ArrayList<>();
-        for (int i = 0; i < beanChannelArrayList.size(); i++) {
+        for (int i = 0; i < allChannelList.size(); i++) {
 
             for (int j = 0; j < Channelidarraylist.size(); j++) {
-                if (beanChannelArrayList.get(i).getId().equalsIgnoreCase(Channelidarraylist.get(j))) {
+                if (allChannelList.get(i).getId().equalsIgnoreCase(Channelidarraylist.get(j))) {
                     temp = false;
                     break;
                 }
             }
             if (temp)
-                temparraylist.add(beanChannelArrayList.get(i).getId());
+                temparraylist.add(allChannelList.get(i).getId());
             temp = true;
         }
         return temparraylist;
@@ -572,7 +574,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
             this.beanChannelArrayList = beanChannelArrayList;
             // This separate copy is the master list that filter rebuilds from. Only this
             // constructor makes it; the four-argument constructor sets neither list.
-            this.beanManageSubscriptionlist = new ArrayList<>();
+            this.beanManageSubscriptionlist = allChannelList = new ArrayList<>();
             this.beanManageSubscriptionlist.addAll(beanChannelArrayList);
         }
 
@@ -636,9 +638,8 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
             charText = charText.toLowerCase(Locale.getDefault());
             // filter rewrites, in place, the list this adapter was built with, which is the
             // fragment's static beanChannelArrayList. That keeps the positions in onItemClick
-            // matching the visible rows. It also means returnlist and unsubcribearraylist see only
-            // the rows that match the current search. beanManageSubscriptionlist keeps every row,
-            // and an empty query restores all of them.
+            // matching the visible rows. beanManageSubscriptionlist keeps every row for
+            // returnlist and unsubcribearraylist, and an empty query restores all of them.
             beanChannelArrayList.clear();
             if (charText.length() == 0) {
                 beanChannelArrayList.addAll(beanManageSubscriptionlist);

@@ -60,10 +60,12 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
     int[] sourceimage = {R.drawable.political, R.drawable.education, R.drawable.sports, R.drawable.health, R.drawable.business, R.drawable.weather, R.drawable.corporate, R.drawable.community};
     int subunsubs[] = {R.drawable.unsubscribe, R.drawable.unsubscribe, R.drawable.unsubscribe, R.drawable.unsubscribe, R.drawable.unsubscribe, R.drawable.unsubscribe, R.drawable.unsubscribe, R.drawable.unsubscribe};
     /**
-     * Static so that returnlist() can read the current rows without a fragment instance. It is
-     * replaced on every list response.
+     * The rows shown, which a search shrinks, and every row of the list. Static so that
+     * returnlist() can read all rows without a fragment instance. Both are replaced on every list
+     * response.
      */
     static ArrayList<BeanCategory> beanCategoryArrayList;
+    static List<BeanCategory> allCategoryList;
     static boolean toogleCheck[];
     /**
      * Holds the ids that returnlist() last collected. unsubcribearraylist() reads it as well.
@@ -413,14 +415,14 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Rebuilds the shared idarrayList from rows whose status is "yes", case-insensitively. Only
-     * rows in the current, possibly filtered, list are considered.
+     * Rebuilds the shared idarrayList from rows whose status is "yes", case-insensitively. Every
+     * row of the list is considered, whatever a search shows.
      */
     public static ArrayList<String> returnlist() {
         idarrayList.clear();
-        for (int i = 0; i < beanCategoryArrayList.size(); i++) {
-            if (beanCategoryArrayList.get(i).getStatus().equalsIgnoreCase("yes")) {
-                idarrayList.add(beanCategoryArrayList.get(i).getId());
+        for (int i = 0; i < allCategoryList.size(); i++) {
+            if (allCategoryList.get(i).getStatus().equalsIgnoreCase("yes")) {
+                idarrayList.add(allCategoryList.get(i).getId());
             }
         }
 
@@ -436,15 +438,15 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
     public ArrayList<String> unsubcribearraylist() {
         boolean temp = true;
         ArrayList<String> temparraylist = new ArrayList<>();
-        for (int i = 0; i < beanCategoryArrayList.size(); i++) {
+        for (int i = 0; i < allCategoryList.size(); i++) {
             for (int j = 0; j < idarrayList.size(); j++) {
-                if (beanCategoryArrayList.get(i).getId().equalsIgnoreCase(idarrayList.get(j))) {
+                if (allCategoryList.get(i).getId().equalsIgnoreCase(idarrayList.get(j))) {
                     temp = false;
                     break;
                 }
             }
             if (temp) {
-                temparraylist.add(beanCategoryArrayList.get(i).getId());
+                temparraylist.add(allCategoryList.get(i).getId());
             }
             temp = true;
         }
@@ -527,9 +529,9 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
             this.sourceimage = sourceimage;
             this.subunsubs = subunsubs;
             this.beanCategoryArrayList = beancategory;
-            this.beanManageSubscriptionlist = new ArrayList<>();
+            this.beanManageSubscriptionlist = allCategoryList = new ArrayList<>();
             // The copy keeps the full, unfiltered set of rows. filter() rebuilds the shared list
-            // from it, so this copy must not be cleared.
+            // from it and returnlist() reads it, so this copy must not be cleared.
             this.beanManageSubscriptionlist.addAll(beanCategoryArrayList);
 
         }
@@ -593,8 +595,8 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
             // This list is the same object as the fragment's static beanCategoryArrayList, so
-            // clearing and refilling it here also changes what returnlist(), unsubcribearraylist()
-            // and the item click positions see.
+            // clearing and refilling it here also changes what the item click positions see.
+            // returnlist() and unsubcribearraylist() read the full copy instead.
             beanCategoryArrayList.clear();
 
             // An empty query restores every row. Otherwise a row stays if its lowercased name
