@@ -316,7 +316,7 @@ public class BackendServer {
                 case "channelList": return catalogue(method, channels, "channel");
                 case "subscribecountry": return subscribe(method, "country", "Country subscription updated");
                 case "subscribecategory": return subscribeCategory();
-                case "subscribechannel": return subscribe(method, "channel", "Channel subscription updated");
+                case "subscribechannel": return subscribe(method, "channel", p("subscribe").isEmpty() ? "Channel List" : "Channel subscription updated");
                 case "subscribecategorylist": return subscribedList(method, categories, "category", "name");
                 case "subscribechannellist": return subscribedList(method, channels, "channel", "channel");
                 case "magazinecategory": return magazineCategory();

@@ -163,11 +163,17 @@ public class SubscriptionsTest extends AppTestBase {
         ListView mine = loaded(home, R.id.listview_channellist, 2);
         assertEquals("Market Watch Daily", text(mine.getChildAt(1), R.id.textView_channelname));
         mine.getChildAt(0).findViewById(R.id.imageView_subsunscrubs).performClick();
-        waitFor(() -> backend.subscriptionsOf("channel", token).equals(set("4")));
-        tap(mine, 1);
+        mine = loaded(home, R.id.listview_channellist, 1);
+        assertEquals(set("4"), backend.subscriptionsOf("channel", token));
+        tap(mine, 0);
         ListView feed = loaded(home, R.id.listview_homerecent, 4);
         assertEquals("Market Watch Daily", home.textView_Title.getText().toString());
         assertEquals("Market Watch Daily", text(feed.getChildAt(2), R.id.textview_channel));
+
+        home.findViewById(R.id.imageView_channellist).performClick();
+        loaded(home, R.id.listview_channellist, 1).getChildAt(0).findViewById(R.id.imageView_subsunscrubs).performClick();
+        waitFor(() -> home.findViewById(R.id.rl_ifnosubcribe).isShown());
+        assertTrue(backend.subscriptionsOf("channel", token).isEmpty());
     }
 
     @Test

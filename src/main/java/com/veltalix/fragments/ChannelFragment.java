@@ -437,7 +437,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                     mListview.setAdapter(channelAdapter);
                 } else if (requestkey.equalsIgnoreCase("subscribechannel")) {
                     if (message.equalsIgnoreCase("Channel List")) {
-
+                        subscribedChannelAPI(activity);
                     }
                 } else if (requestkey.equalsIgnoreCase("subscribechannellist")) {
                     {
