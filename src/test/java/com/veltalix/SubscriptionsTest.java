@@ -164,16 +164,23 @@ public class SubscriptionsTest extends AppTestBase {
         ListView mine = loaded(home, R.id.listview_channellist, 2);
         assertEquals("Market Watch Daily", text(mine.getChildAt(1), R.id.textView_channelname));
         mine.getChildAt(0).findViewById(R.id.imageView_subsunscrubs).performClick();
-        waitFor(() -> backend.subscriptionsOf("channel", token).equals(set("4")));
-        tap(mine, 1);
+        mine = loaded(home, R.id.listview_channellist, 1);
+        assertEquals(set("4"), backend.subscriptionsOf("channel", token));
+        tap(mine, 0);
         ListView feed = loaded(home, R.id.listview_homerecent, 4);
         assertEquals("Market Watch Daily", home.textView_Title.getText().toString());
         assertEquals("Market Watch Daily", text(feed.getChildAt(2), R.id.textview_channel));
+
+        home.findViewById(R.id.imageView_channellist).performClick();
+        loaded(home, R.id.listview_channellist, 1).getChildAt(0).findViewById(R.id.imageView_subsunscrubs).performClick();
+        waitFor(() -> home.findViewById(R.id.rl_ifnosubcribe).isShown());
+        assertTrue(backend.subscriptionsOf("channel", token).isEmpty());
     }
 
     @Test
-    public void subscriptionFromDrawerStoresChannelsThatFilterTheFeed() {
+    public void subscriptionFromDrawerStoresChannelsThatFilterTheFeed() throws IOException {
         String token = loginAs("Subs", "subs@subs.test");
+        post("subscribechannel", "token", token, "subscribe", "1", "unsubscribe", "");
         HomeActivity home = start(HomeActivity.class, null);
         Intent next = drawer(home, R.id.subscribed_channel);
         assertEquals("Subscription", next.getStringExtra("Activitytype"));
@@ -185,11 +192,14 @@ public class SubscriptionsTest extends AppTestBase {
         search.setText("HERALD");
         all = loaded(subs, R.id.listview_channellist, 1);
         tap(all, 0);
+        search.setText("metro");
+        tap(loaded(subs, R.id.listview_channellist, 1), 0);
         search.setText("nothing like this");
         assertEquals(0, rows(all));
         search.setText("");
         all = loaded(subs, R.id.listview_channellist, 5);
         tap(all, 4);
+        search.setText("sport");
         subs.imageViewgearicon.performClick();
         waitFor(() -> backend.subscriptionsOf("channel", token).equals(set("2", "5")));
         assertEquals("2,5", prefs.getString("channelid"));
@@ -198,6 +208,31 @@ public class SubscriptionsTest extends AppTestBase {
         // The backend filters by the token's subscriptions when the app sends no filter ids.
         prefs.writeStringValue("channelid", "");
         loaded(start(HomeActivity.class, null), R.id.listview_homerecent, 9);
+    }
+
+    @Test
+    public void categoryPicksUnderSearchesShowTheirIconsAndAreAllSaved() throws IOException {
+        String token = loginAs("Search", "search@subs.test");
+        post("subscribecategory", "token", token, "cateory_id", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribedChannel.class).putExtra("Activitytype", "SubscribeCategory");
+        SubscribedChannel subs = start(SubscribedChannel.class, intent);
+        loaded(subs, R.id.listview_source, 5);
+        EditText search = subs.findViewById(R.id.edittext_searchcategory);
+        for (String query : new String[] {"ENT", "spo", "pol"}) {
+            search.setText(query);
+            tap(loaded(subs, R.id.listview_source, 1), 0);
+        }
+        search.setText("");
+        ListView all = loaded(subs, R.id.listview_source, 5);
+        assertEquals(R.drawable.unsubscribe, icon(all.getChildAt(0), R.id.imageView_subsunscrubs));
+        assertEquals(R.drawable.subscribe, icon(all.getChildAt(2), R.id.imageView_subsunscrubs));
+        assertEquals(R.drawable.subscribe, icon(all.getChildAt(4), R.id.imageView_subsunscrubs));
+
+        // Done with a search still typed saves the picks and drops made under every search.
+        search.setText("spo");
+        subs.imageViewgearicon.performClick();
+        waitFor(() -> backend.subscriptionsOf("category", token).equals(set("3", "5")));
+        loaded(toHome(subs), R.id.listview_homerecent, 9);
     }
 
     @Test
