@@ -75,6 +75,7 @@ public class StoriesTest extends AppTestBase {
             int reads = backend.readCount(id), likes = backend.likeCount("news", id);
             Intent intent = tapRow(home, row);
             NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+            assertNull(detail.getSupportActionBar());
             WebView web = detail.findViewById(R.id.tw_web_view);
             assertEquals("http://www.dailypaper.example/services/newsdetail/" + story.getEncode_news_id(),
                     shadowOf(web).getLastLoadedUrl());
