@@ -207,6 +207,7 @@ public class SubscriptionsTest extends AppTestBase {
         idle(10);
         ListView countries = loaded(subs, R.id.listview_channellist, 4);
         assertEquals("Country List", subs.textViewtitle.getText().toString());
+        assertFalse(subs.findViewById(R.id.containerviewsecondary).findViewById(R.id.iv_done).isShown());
         EditText search = subs.findViewById(R.id.edittext_searchcountry);
         search.setText("united");
         countries = loaded(subs, R.id.listview_channellist, 2);

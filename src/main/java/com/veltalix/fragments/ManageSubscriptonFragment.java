@@ -50,6 +50,7 @@ public class ManageSubscriptonFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_managesubscription, null, false);
+        view.findViewById(R.id.ll_header).setVisibility(View.GONE);
         // The window pans rather than resizes, so the focused search field stays above the
         // keyboard.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
