@@ -99,7 +99,7 @@ public abstract class AppTestBase {
     }
 
     private static void describe(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

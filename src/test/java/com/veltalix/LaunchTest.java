@@ -42,7 +42,8 @@ public class LaunchTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
         assertEquals("Home", home.textView_Title.getText().toString());
         String screen = describe(home.getWindow().getDecorView());
-        assertFalse(screen.isEmpty());
+        assertFalse(screen.contains("Search"));
+        assertTrue(screen.endsWith("Home\nCategories\nChannels\nMagazines\nRSS Feeds\n"));
         System.out.println("== Home screen ==\n" + screen);
     }
 }

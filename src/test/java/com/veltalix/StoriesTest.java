@@ -76,6 +76,8 @@ public class StoriesTest extends AppTestBase {
             Intent intent = tapRow(home, row);
             NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
             assertNull(detail.getSupportActionBar());
+            String screen = describe(detail.getWindow().getDecorView());
+            assertTrue(screen, screen.startsWith("Back\n" + story.getCategory() + "\n") && screen.endsWith(likes + " Like\nShare\n"));
             WebView web = detail.findViewById(R.id.tw_web_view);
             assertEquals("http://www.dailypaper.example/services/newsdetail/" + story.getEncode_news_id(),
                     shadowOf(web).getLastLoadedUrl());
