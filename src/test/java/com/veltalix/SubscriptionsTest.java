@@ -245,12 +245,13 @@ public class SubscriptionsTest extends AppTestBase {
         assertEquals("Country List", subs.textViewtitle.getText().toString());
         assertFalse(subs.findViewById(R.id.containerviewsecondary).findViewById(R.id.iv_done).isShown());
         EditText search = subs.findViewById(R.id.edittext_searchcountry);
-        search.setText("united");
-        countries = loaded(subs, R.id.listview_channellist, 2);
-        tap(countries, 0);
-        tap(countries, 1);
-        assertEquals(R.drawable.select, icon(countries.getChildAt(1), R.id.imageView_checkuncheck));
-        search.setText("");
+        // picks under two searches; Done with the second still typed saves both
+        for (String query : new String[] {"states", "kingdom"}) {
+            search.setText(query);
+            countries = loaded(subs, R.id.listview_channellist, 1);
+            tap(countries, 0);
+            assertEquals(R.drawable.select, icon(countries.getChildAt(0), R.id.imageView_checkuncheck));
+        }
         subs.imageViewgearicon.performClick();
         waitFor(() -> backend.subscriptionsOf("country", "device-manage").equals(set("2", "3")));
         ListView categories = loaded(subs, R.id.listview_source, 5);

@@ -43,6 +43,8 @@ public class ManageSubscriptonFragment extends Fragment {
     ManageSubscriptionAdapter manageSubscriptionAdapter;
     Activity activity;
     static ArrayList<BeanManageSubscription> beanManageSubscriptionArrayList;
+    /** Every country of the last list, whatever a search shows; returnsubscriptionlist reads it. */
+    static ArrayList<BeanManageSubscription> allCountryList;
     public static ArrayList<String> idarrayList = new ArrayList<>();
     static boolean[] toogleCheck;
 
@@ -136,6 +138,7 @@ public class ManageSubscriptonFragment extends Fragment {
                         beanManageSubscription.setImage(jsonObject1.getString("flag"));
                         beanManageSubscriptionArrayList.add(beanManageSubscription);
                     }
+                    allCountryList = new ArrayList<>(beanManageSubscriptionArrayList);
                     // An empty response still replaces the shared list but sets no adapter, so
                     // search filtering stays off until a non-empty list arrives.
                     if (beanManageSubscriptionArrayList.size() != 0) {
@@ -186,9 +189,9 @@ public class ManageSubscriptonFragment extends Fragment {
      */
     public static ArrayList<String> returnsubscriptionlist() {
         idarrayList.clear();
-        for (int i = 0; i < beanManageSubscriptionArrayList.size(); i++) {
-            if (beanManageSubscriptionArrayList.get(i).getStatus().equalsIgnoreCase("yes")) {
-                idarrayList.add(beanManageSubscriptionArrayList.get(i).getId());
+        for (int i = 0; i < allCountryList.size(); i++) {
+            if (allCountryList.get(i).getStatus().equalsIgnoreCase("yes")) {
+                idarrayList.add(allCountryList.get(i).getId());
             }
         }
         return idarrayList;
@@ -200,15 +203,15 @@ public class ManageSubscriptonFragment extends Fragment {
         // Lists the id of every loaded country that returnsubscriptionlist did not pick, so it
         // must run after that call has refreshed idarrayList. With ids 1, 2, 3 and only 2
         // selected, idarrayList is [2] and this returns [1, 3].
-        for (int i = 0; i < beanManageSubscriptionArrayList.size(); i++) {
+        for (int i = 0; i < allCountryList.size(); i++) {
             for (int j = 0; j < idarrayList.size(); j++) {
-                if (beanManageSubscriptionArrayList.get(i).getId().equalsIgnoreCase(idarrayList.get(j))) {
+                if (allCountryList.get(i).getId().equalsIgnoreCase(idarrayList.get(j))) {
                     temp = false;
                     break;
                 }
             }
             if (temp) {
-                temparraylist.add(beanManageSubscriptionArrayList.get(i).getId());
+                temparraylist.add(allCountryList.get(i).getId());
             }
             temp = true;
         }
