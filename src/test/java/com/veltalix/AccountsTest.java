@@ -282,6 +282,7 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void socialLogInThroughFacebookGoogleAndTwitter() {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        assertTrue(describe(login.getWindow().getDecorView()).contains("Facebook\nGoogle\nTwitter\n"));
         Intent home = socialSignIn(login, R.id.iv_fb, "com.facebook.stub.SIGN_IN", "id", "fb100", "name", "Dana Fox", "email", "dana@accounts.test");
         assertEquals(HomeActivity.class.getName(), target(home));
         assertEquals("yes", prefs.getString("no"));
