@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltalix.sharedpref.SharedPreferenceWriter;
@@ -86,6 +87,14 @@ public abstract class AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, toY, 0));
+    }
+
+    /** The user scrolls the list down row by row, through the first ten, until the next page is asked for. */
+    protected static void scrollUntil(ListView list, BooleanSupplier asked) {
+        for (int row = 1; row <= 10 && !asked.getAsBoolean(); row++) {
+            list.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The intent as a device hands it to another activity: written to a Parcel and read back. */

@@ -15,7 +15,6 @@ import com.veltalix.fragments.HomeRecentfragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,11 +45,7 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("Metro Times", header(R.id.textview_channel));
         assertEquals(1 + 10, list.getAdapter().getCount());
 
-        // The user scrolls down row by row until the next page is asked for.
-        for (int row = 1; row <= 10 && list.getFooterViewsCount() == 0; row++) {
-            list.setSelection(row);
-            ShadowLooper.idleMainLooper();
-        }
+        scrollUntil(list, () -> list.getFooterViewsCount() > 0);
         waitFor(() -> feed.beanRecentNewslist.size() == 20);
         assertEquals("11", feed.beanRecentNewslist.get(10).getNews_id());
         assertEquals(0, list.getFooterViewsCount());

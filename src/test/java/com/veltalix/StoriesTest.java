@@ -114,10 +114,7 @@ public class StoriesTest extends AppTestBase {
         }
         // back from the story, the screen still shows the fragment's list, so paging goes on
         ListView list = home.findViewById(R.id.listview_homerecent);
-        for (int row = 1; row <= 10 && list.getFooterViewsCount() == 0; row++) {
-            list.setSelection(row);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        scrollUntil(list, () -> list.getFooterViewsCount() > 0);
         waitFor(() -> recent(home).beanRecentNewslist.size() == 20);
         assertEquals(1 + 20, list.getAdapter().getCount());
     }
@@ -327,10 +324,7 @@ public class StoriesTest extends AppTestBase {
         detail.onBackPressed();
         shadowOf(home).receiveResult(intent, 999, parcelled(shadowOf(detail).getResultIntent()));
         assertEquals("" + (likes + 1), stories.get(9).getLikecount());
-        for (int row = 1; row <= 10 && stories.size() == 10; row++) {
-            list.setSelection(row);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        scrollUntil(list, () -> stories.size() > 10);
         waitFor(() -> stories.size() >= 20);
         assertEquals(stories.size(), list.getAdapter().getCount());
 
