@@ -106,6 +106,17 @@ public class AccountsTest extends AppTestBase {
         shadowOf(screen).receiveResult(take, Activity.RESULT_OK, shadowOf(taker).getResultIntent());
     }
 
+    /** Opens the gallery from the screen's picture dialog and backs out of it without a picture. */
+    private static void cancelGalleryPick(Activity screen) {
+        click(screen, R.id.imageview_editimage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_choosefromgallery).performClick();
+        Intent take = nextStarted(screen);
+        TakeImage taker = Robolectric.buildActivity(TakeImage.class, take).setup().get();
+        shadowOf(taker).receiveResult(nextStarted(taker), Activity.RESULT_CANCELED, null);
+        shadowOf(screen).receiveResult(take, shadowOf(taker).getResultCode(), shadowOf(taker).getResultIntent());
+        assertFalse(screen.isFinishing());
+    }
+
     private ActivitySignup fillSignup(String first, String email) {
         ActivitySignup signup = Robolectric.buildActivity(ActivitySignup.class).setup().get();
         type(signup, R.id.et_first_name, first);
@@ -121,6 +132,7 @@ public class AccountsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screens decode the picture through ImageDecoder
     public void signUpWithGalleryPictureOpensVerification() throws Exception {
         ActivitySignup signup = fillSignup("Ann", "ann@accounts.test");
+        cancelGalleryPick(signup);
         choosePicture(signup, false);
         click(signup, R.id.tv_signup);
         Intent verification = waitForStarted(signup);
@@ -371,6 +383,7 @@ public class AccountsTest extends AppTestBase {
         click(account, R.id.imageView_editname);
         assertTrue(account.findViewById(R.id.edittext_name).isEnabled());
         type(account, R.id.edittext_name, "Hal Berg");
+        cancelGalleryPick(account);
         click(account, R.id.imageView_editemail);
         type(account, R.id.edititext_emaill, "hal.berg@accounts.test");
         choosePicture(account, true);

@@ -178,13 +178,6 @@ public class ActivitySignup extends Activity implements View.OnClickListener {
 
                     }
                 }
-            } else {
-
-
-                if (requestCode == REQ_CODE_PICK_IMAGE && resultCode == RESULT_CANCELED) {
-                    finish();
-                }
-
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -159,9 +159,6 @@ public class MyAccount extends Activity implements OnClickListener{
 			}
 
 		}
-		else if (requestCode == REQ_CODE_PICK_IMAGE && resultCode==0) {
-			finish();
-		}
 
 	}
 
