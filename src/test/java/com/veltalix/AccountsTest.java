@@ -30,6 +30,7 @@ import com.veltalix.utils.TakeImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -342,7 +343,8 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void drawerWhenLoggedInOpensAccountSharesAndLogsOut() {
         loginAs("Gus", "gus@accounts.test");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         NavigationView nav = home.findViewById(R.id.nav_view);
         View header = nav.getHeaderView(0);
         Menu menu = nav.getMenu();
@@ -365,10 +367,22 @@ public class AccountsTest extends AppTestBase {
         assertFalse(visible(nav, R.id.my_account) || visible(nav, R.id.logout) || visible(nav, R.id.favourites));
         assertTrue(visible(nav, R.id.share));
 
-        header.findViewById(R.id.textview_signin).performClick();
-        assertEquals(ActivityLogin.class.getName(), target(nextStarted(home)));
         header.findViewById(R.id.textview_signup).performClick();
         assertEquals(ActivitySignup.class.getName(), target(nextStarted(home)));
+        header.findViewById(R.id.textview_signin).performClick();
+        Intent signIn = nextStarted(home);
+        assertEquals(ActivityLogin.class.getName(), target(signIn));
+
+        // logged in again from the header link, the drawer offers the account entries once more
+        controller.pause().stop();
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, signIn).setup().get();
+        type(login, R.id.et_email, "gus@accounts.test");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+        waitForStarted(login);
+        controller.restart().resume();
+        assertEquals(View.GONE, header.findViewById(R.id.ll_headersignup).getVisibility());
+        assertTrue(visible(nav, R.id.my_account) && visible(nav, R.id.logout) && visible(nav, R.id.favourites));
     }
 
     @Test

@@ -177,13 +177,18 @@ public class HomeActivity extends AppCompatActivity
     }
 
     private void setMenuLoggedInOrNot() {
-        // Acts only when logged out. It shows the sign-in/sign-up header block and hides My
-        // Account, Logout and Favourites. The logged-in state is not handled here.
+        // When logged out it shows the sign-in/sign-up header block and hides My Account, Logout
+        // and Favourites; when logged in it does the reverse.
         if(!sharedPref.getString("no", "no").equalsIgnoreCase("yes")){
             ((LinearLayout) headerlayout.findViewById(R.id.ll_headersignup)).setVisibility(View.VISIBLE);
             navigationView.getMenu().findItem(R.id.my_account).setVisible(false);
             navigationView.getMenu().findItem(R.id.logout).setVisible(false);
             navigationView.getMenu().findItem(R.id.favourites).setVisible(false);
+        }else {
+            ((LinearLayout) headerlayout.findViewById(R.id.ll_headersignup)).setVisibility(View.GONE);
+            navigationView.getMenu().findItem(R.id.my_account).setVisible(true);
+            navigationView.getMenu().findItem(R.id.logout).setVisible(true);
+            navigationView.getMenu().findItem(R.id.favourites).setVisible(true);
         }
     }
 
@@ -284,9 +289,10 @@ public class HomeActivity extends AppCompatActivity
         SharedPreferenceWriter sharedPref = SharedPreferenceWriter.getInstance(HomeActivity.this);
         sharedPref.writeStringValue(
                 "fragmentpreference", "");
-        // Reloads the header picture when the user returns, for example after logging in from
-        // another activity.
+        // Reloads the header picture and the menu when the user returns, for example after
+        // logging in from another activity.
         loadImage();
+        setMenuLoggedInOrNot();
     }
 
     @Override
