@@ -150,6 +150,11 @@ public class StoriesTest extends AppTestBase {
         NewDetailActivity fromList = Robolectric.buildActivity(NewDetailActivity.class, tapRow(home, 4)).setup().get();
         fromList.findViewById(R.id.rl2).performClick();
         waitFor(() -> backend.likeCount("news", story.getNews_id()) == count + 1);
+        fromList.findViewById(R.id.rl1).performClick();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, nextStarted(fromList)).setup().get();
+        ((EditText) comments.findViewById(R.id.edittext_comment)).setText("Liked it");
+        comments.findViewById(R.id.textview_post).performClick();
+        waitFor(() -> !prefs.getString("commentcount").isEmpty());
 
         SubscribedChannel likes = Robolectric.buildActivity(SubscribedChannel.class,
                 new Intent().putExtra("Activitytype", "Favourite")).setup().get();
@@ -158,11 +163,22 @@ public class StoriesTest extends AppTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent intent = nextStarted(likes);
         assertEquals("Like", intent.getStringExtra("ifLaunch"));
-        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+        ActivityController<NewDetailActivity> liked = Robolectric.buildActivity(NewDetailActivity.class, intent).setup();
+        NewDetailActivity detail = liked.get();
+        WebView web = detail.findViewById(R.id.tw_web_view);
         assertEquals("http://www.dailypaper.example/services/newsdetail/" + story.getEncode_news_id(),
-                shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
+                shadowOf(web).getLastLoadedUrl());
         assertEquals(story.getCategory(), text(detail, R.id.tv_title));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_belowlast).getVisibility());
+        // the page follows a link on its own host; the screen paused and resumed wakes the page again
+        String link = "http://www.dailypaper.example/services/newsdetail/more";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        liked.pause().stop().restart().resume();
+        assertTrue(shadowOf(web).wasOnResumeCalled());
+        // back, after a comment posted on another story, simply leaves
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
 
         for (BeanRecentNews pushed : new BeanRecentNews[]{story, recent(home).beanRecentNewslist.get(6)}) {
             Intent push = new Intent().putExtra("keytype", "pushnotification").putExtra("news_id", pushed.getNews_id())

@@ -161,13 +161,13 @@ public class NewDetailActivity extends AppCompatActivity implements View.OnClick
                 String filteredurl = "";
                 if (URL.contains(".com")) {
                     URL = URL.substring(URL.indexOf(".com"), URL.length());
-                } else {
+                } else if (URL.contains(".co.in")) {
                     URL = URL.substring(URL.indexOf(".co.in"), URL.length());
                 }
 
-                // The requested url is cut only at ".com"; it must contain that marker, since
-                // indexOf returns -1 otherwise and substring throws.
-                filteredurl = url.substring(url.indexOf(".com"), url.length());
+                // The requested url is cut at ".com" when it holds that marker, else kept whole,
+                // as is an address with neither marker above.
+                filteredurl = url.contains(".com") ? url.substring(url.indexOf(".com"), url.length()) : url;
 
                 // When the tails differ, the WebView is told to load the link and the bottom bar
                 // is hidden; when they match, returning false lets the WebView load it normally.
@@ -471,11 +471,11 @@ public class NewDetailActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        // pauseTimers in onPause applies to every WebView in the process, so every launch
+        // resumes the timers; the comment count is restored only for list launches.
+        webView.resumeTimers();
+        webView.onResume();
         if (getIntent().getStringExtra("keytype") == null && (getIntent().getStringExtra("ifLaunch") == null || !getIntent().getStringExtra("ifLaunch").equals("Like"))) {
-            // pauseTimers in onPause applies to every WebView in the process; timers and the
-            // comment count are restored here only for list launches.
-            webView.resumeTimers();
-            webView.onResume();
             setCommentCount();
 
         }
@@ -501,7 +501,8 @@ public class NewDetailActivity extends AppCompatActivity implements View.OnClick
         if (getIntent().getStringExtra("keytype") == null) {
 
             String commentcount = SharedPreferenceWriter.getInstance(this).getString("commentcount");
-            if (!commentcount.equals("")) {
+            // A Like launch carries no list, so it has no entry to update.
+            if (!commentcount.equals("") && beanRecentNewsArrayList != null) {
                 // position must parse as an index into beanRecentNewsArrayList; the preference
                 // count is copied into that entry before the list is returned.
                 beanRecentNewsArrayList.get(Integer.parseInt(position)).setCommentcount(commentcount);
