@@ -81,7 +81,7 @@ public class SubscribedChannel extends AppCompatActivity implements View.OnClick
             Bundle mBundle=new Bundle();
             mBundle.putString("fragmenttype","ManageSubscription");
             mSourceFragment.setArguments(mBundle);
-            mFragmentTransaction.replace(com.veltalix.R.id.containerviewsecondary, new SourceFragment()).commit();
+            mFragmentTransaction.replace(com.veltalix.R.id.containerviewsecondary, mSourceFragment).commit();
         }
         // The fragment commit above is asynchronous, but the bar listeners and the home highlight
         // work on the activity's own views, so they do not depend on it.
