@@ -30,6 +30,7 @@ import com.veltalix.utils.TakeImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +107,17 @@ public class AccountsTest extends AppTestBase {
         shadowOf(screen).receiveResult(take, Activity.RESULT_OK, shadowOf(taker).getResultIntent());
     }
 
+    /** Opens the gallery from the screen's picture dialog and backs out of it without a picture. */
+    private static void cancelGalleryPick(Activity screen) {
+        click(screen, R.id.imageview_editimage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_choosefromgallery).performClick();
+        Intent take = nextStarted(screen);
+        TakeImage taker = Robolectric.buildActivity(TakeImage.class, take).setup().get();
+        shadowOf(taker).receiveResult(nextStarted(taker), Activity.RESULT_CANCELED, null);
+        shadowOf(screen).receiveResult(take, shadowOf(taker).getResultCode(), shadowOf(taker).getResultIntent());
+        assertFalse(screen.isFinishing());
+    }
+
     private ActivitySignup fillSignup(String first, String email) {
         ActivitySignup signup = Robolectric.buildActivity(ActivitySignup.class).setup().get();
         type(signup, R.id.et_first_name, first);
@@ -121,6 +133,7 @@ public class AccountsTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screens decode the picture through ImageDecoder
     public void signUpWithGalleryPictureOpensVerification() throws Exception {
         ActivitySignup signup = fillSignup("Ann", "ann@accounts.test");
+        cancelGalleryPick(signup);
         choosePicture(signup, false);
         click(signup, R.id.tv_signup);
         Intent verification = waitForStarted(signup);
@@ -330,7 +343,8 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void drawerWhenLoggedInOpensAccountSharesAndLogsOut() {
         loginAs("Gus", "gus@accounts.test");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         NavigationView nav = home.findViewById(R.id.nav_view);
         View header = nav.getHeaderView(0);
         Menu menu = nav.getMenu();
@@ -353,10 +367,22 @@ public class AccountsTest extends AppTestBase {
         assertFalse(visible(nav, R.id.my_account) || visible(nav, R.id.logout) || visible(nav, R.id.favourites));
         assertTrue(visible(nav, R.id.share));
 
-        header.findViewById(R.id.textview_signin).performClick();
-        assertEquals(ActivityLogin.class.getName(), target(nextStarted(home)));
         header.findViewById(R.id.textview_signup).performClick();
         assertEquals(ActivitySignup.class.getName(), target(nextStarted(home)));
+        header.findViewById(R.id.textview_signin).performClick();
+        Intent signIn = nextStarted(home);
+        assertEquals(ActivityLogin.class.getName(), target(signIn));
+
+        // logged in again from the header link, the drawer offers the account entries once more
+        controller.pause().stop();
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, signIn).setup().get();
+        type(login, R.id.et_email, "gus@accounts.test");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+        waitForStarted(login);
+        controller.restart().resume();
+        assertEquals(View.GONE, header.findViewById(R.id.ll_headersignup).getVisibility());
+        assertTrue(visible(nav, R.id.my_account) && visible(nav, R.id.logout) && visible(nav, R.id.favourites));
     }
 
     @Test
@@ -371,6 +397,7 @@ public class AccountsTest extends AppTestBase {
         click(account, R.id.imageView_editname);
         assertTrue(account.findViewById(R.id.edittext_name).isEnabled());
         type(account, R.id.edittext_name, "Hal Berg");
+        cancelGalleryPick(account);
         click(account, R.id.imageView_editemail);
         type(account, R.id.edititext_emaill, "hal.berg@accounts.test");
         choosePicture(account, true);
