@@ -178,6 +178,14 @@ public class ActivitySignup extends Activity implements View.OnClickListener {
 
                     }
                 }
+            } else {
+
+
+                if (requestCode == REQ_CODE_PICK_IMAGE && resultCode == RESULT_CANCELED) {
+                    // A cancelled pick returns to the form as it was.
+                    return;
+                }
+
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

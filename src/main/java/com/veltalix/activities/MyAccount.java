@@ -159,6 +159,10 @@ public class MyAccount extends Activity implements OnClickListener{
 			}
 
 		}
+		else if (requestCode == REQ_CODE_PICK_IMAGE && resultCode==0) {
+			// A cancelled pick returns to the form as it was.
+			return;
+		}
 
 	}
 
