@@ -243,8 +243,11 @@ public class StoriesTest extends AppTestBase {
         swipe(flip, 600, 200);
         assertEquals(9, flip.getCurrentPage());
         assertEquals(10, flip.getPageCount());
+        // touching the last page again before its batch comes asks for no further batch
         swipe(flip, 600, 200);
-        waitFor(() -> flip.getPageCount() == 20);
+        swipe(flip, 600, 200);
+        waitForAllReplies();
+        assertEquals(20, flip.getPageCount());
         swipe(flip, 600, 200);
         assertTrue(describe(flip).contains(feed.beanRecentNewslist.get(10).getTitle()));
 
@@ -271,13 +274,25 @@ public class StoriesTest extends AppTestBase {
         swipe(flip, 600, 200);
         waitFor(() -> feed.beanRecentNewslist.size() > 20);
         assertEquals(feed.beanRecentNewslist.size(), flip.getPageCount());
-        // a pull down on the first page reloads the first ten, and only those show
+        // a flip on from the first page and a tap there reload nothing
         while (flip.getCurrentPage() > 0) {
             swipe(flip, 200, 600);
         }
+        swipe(flip, 600, 200);
+        swipe(flip, 200, 600);
+        swipe(flip, 400, 400);
+        waitForAllReplies();
+        assertEquals(0, flip.getCurrentPage());
+        assertEquals(feed.beanRecentNewslist.size(), flip.getPageCount());
+        assertTrue(flip.getPageCount() > 20);
+        // a pull down on the first page reloads the first ten, and only those show
         swipe(flip, 200, 600);
         waitFor(() -> flip.getPageCount() == 10);
         assertEquals(10, feed.beanRecentNewslist.size());
+    }
+
+    private static void waitForAllReplies() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

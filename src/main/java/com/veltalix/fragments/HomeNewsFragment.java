@@ -88,21 +88,25 @@ public class HomeNewsFragment extends Fragment implements FlipView.OnOverFlipLis
     @Override
     public void onOverFlip(final FlipView v, OverFlipMode mode, boolean overFlippingPrevious, float overFlipDistance, float flipDistancePerPage) {
         // Over-flip fires only past the first or last page, so the touch listener exists only
-        // after the first over-flip, and each call replaces the previous one.
+        // after the first over-flip, and each call replaces the previous one. A drag down past the
+        // first page arms the refresh for the release that ends it.
+        isrelease = overFlippingPrevious;
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Releasing the finger while on page 0 acts as pull-to-refresh: the offset goes
-                // back to 0 and the first batch is fetched again.
+                // Releasing the finger on page 0 after dragging down past it acts as
+                // pull-to-refresh: the offset goes back to 0 and the first batch is fetched again.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     Log.i("getid>>>", "" + v.getId());
-                    if (v.getCurrentPage() == 0) {
+                    if (isrelease && v.getCurrentPage() == 0) {
+                        isrelease = false;
                         offsetvalue = 0;
                         getHomeNewsAPI(offsetvalue);
                     }
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    // On the last page, load the next batch of ten news items
-                    if (v.getCurrentPage() + 1 == v.getPageCount()) {
+                    // On the last page, once the batch last asked for has come in full, load the
+                    // next batch of ten news items
+                    if (v.getCurrentPage() + 1 == v.getPageCount() && offsetvalue + 10 <= v.getPageCount()) {
                         offsetvalue = (offsetvalue + 10);
                         getHomeNewsAPI(offsetvalue);
                     }
