@@ -154,9 +154,9 @@ public class HomeNewsFragment extends Fragment implements FlipView.OnOverFlipLis
             if (status.equalsIgnoreCase("SUCCESS")) {
                 if (requestkey.equalsIgnoreCase("RecentNews")) {
                     JSONArray jsonresponse = jsonObject.getJSONArray("response");
-                    // Offset 0 means a fresh load, so both lists start over. Later offsets append
-                    // to the existing lists.
-                    if (offsetvalue == 0) {
+                    // Offset 0 with news means a fresh load, so both lists start over. Later offsets
+                    // append to the existing lists.
+                    if (offsetvalue == 0 && jsonresponse.length() > 0) {
                         beanRecentNewslist = new ArrayList<>();
                         beanRecentNewslistt = new ArrayList<>();
                         flipVerticalAdapter = null;
