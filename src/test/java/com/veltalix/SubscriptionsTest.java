@@ -347,6 +347,10 @@ public class SubscriptionsTest extends AppTestBase {
         assertEquals("Cooking with seasonal vegetables", text(list.getChildAt(0), R.id.textview_titlename));
         tap(list, 0);
         assertTrue(nextStarted(subs).getStringExtra("urlwithencode_news_id").contains("/magazinedetail/"));
+        // unliking the last liked magazine leaves no row of it
+        list.getChildAt(0).findViewById(R.id.imageView_favourite).performClick();
+        waitFor(() -> backend.likeCount("magazine", "2") == 0);
+        assertEquals(0, loaded(subs, R.id.listview_homerecent, -1).getChildCount());
         subs.findViewById(R.id.textview_news).performClick();
         loaded(subs, R.id.listview_homerecent, 1);
 

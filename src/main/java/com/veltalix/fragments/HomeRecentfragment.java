@@ -427,8 +427,10 @@ else {
 
                 else if(requestkey.equalsIgnoreCase("like_lists_magazine")) {
                     JSONArray jsonArray = maiJobject.getJSONArray("response");
-                    if(offsetvalue == 0)
+                    if(offsetvalue == 0) {
                     beanMagazineDetailArrayList = new ArrayList<>();
+                    mListview.setAdapter(null);
+                    }
                     for(int i=0;i<jsonArray.length();i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -447,7 +449,7 @@ else {
                         beanMagazineDetailArrayList.add(beanMagazineDetail);
                         // Runs once per parsed item and rebuilds the adapter each time. The last
                         // call leaves an adapter over the full list. With an empty response no
-                        // adapter is set, and the list stays detached.
+                        // adapter is set, and the list, detached above, shows nothing.
                         setForMagazinelist();
                     }
                 }
