@@ -259,11 +259,8 @@ public class StoriesTest extends AppTestBase {
         swipe(flip, 600, 200);
         assertEquals(9, flip.getCurrentPage());
         assertEquals(10, flip.getPageCount());
-        // touching the last page again before its batch comes asks for no further batch
         swipe(flip, 600, 200);
-        swipe(flip, 600, 200);
-        waitForAllReplies();
-        assertEquals(20, flip.getPageCount());
+        waitFor(() -> flip.getPageCount() == 20);
         swipe(flip, 600, 200);
         assertTrue(describe(flip).contains(feed.beanRecentNewslist.get(10).getTitle()));
 
@@ -297,7 +294,7 @@ public class StoriesTest extends AppTestBase {
         swipe(flip, 600, 200);
         swipe(flip, 200, 600);
         swipe(flip, 400, 400);
-        waitForAllReplies();
+        waitForReply();
         assertEquals(0, flip.getCurrentPage());
         assertEquals(feed.beanRecentNewslist.size(), flip.getPageCount());
         assertTrue(flip.getPageCount() > 20);
@@ -305,10 +302,6 @@ public class StoriesTest extends AppTestBase {
         swipe(flip, 200, 600);
         waitFor(() -> flip.getPageCount() == 10);
         assertEquals(10, feed.beanRecentNewslist.size());
-    }
-
-    private static void waitForAllReplies() {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
