@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,6 +66,15 @@ public class SubscriptionsTest extends AppTestBase {
 
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** A finger's tap on the list's footer, the spacer below its last row. */
+    private static void tapFooter(ListView list) {
+        int y = list.getChildAt(list.getChildCount() - 1).getTop() + 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(1000);
     }
 
     private static String text(View view, int id) {
@@ -123,6 +134,7 @@ public class SubscriptionsTest extends AppTestBase {
         SubscribedChannel subs = start(SubscribedChannel.class, next);
         ListView all = loaded(subs, R.id.listview_source, 5);
         assertEquals("Category List", subs.textViewtitle.getText().toString());
+        tapFooter(all);
         tap(all, 0);
         tap(all, 2);
         assertEquals(R.drawable.subscribe, icon(all.getChildAt(2), R.id.imageView_subsunscrubs));
@@ -162,6 +174,7 @@ public class SubscriptionsTest extends AppTestBase {
         post("subscribechannel", "token", token, "subscribe", "2,4", "unsubscribe", "");
         home.findViewById(R.id.imageView_channellist).performClick();
         ListView mine = loaded(home, R.id.listview_channellist, 2);
+        tapFooter(mine);
         assertEquals("Market Watch Daily", text(mine.getChildAt(1), R.id.textView_channelname));
         mine.getChildAt(0).findViewById(R.id.imageView_subsunscrubs).performClick();
         mine = loaded(home, R.id.listview_channellist, 1);

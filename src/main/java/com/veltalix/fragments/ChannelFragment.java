@@ -91,7 +91,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
         // ListView requires footers to be added before setAdapter on older Android versions, so
         // this comes before any adapter is set.
         footerview = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_footer, null, false);
-        mListview.addFooterView(footerview);
+        mListview.addFooterView(footerview, null, false);
         // The id list is static and outlives earlier instances of this fragment, so it is emptied
         // for each new view.
         Channelidarraylist.clear();

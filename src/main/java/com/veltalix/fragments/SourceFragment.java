@@ -83,7 +83,7 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
         mListview = (ListView) view.findViewById(R.id.listview_source);
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerview = layoutInflater.inflate(R.layout.listview_footer, null, false);
-        mListview.addFooterView(footerview);
+        mListview.addFooterView(footerview, null, false);
         MobileAds.initialize(activity, "ca-app-pub-0000000000000000~0000000000");
         adView = (AdView) view.findViewById(R.id.ad_view);
         adRequest = new AdRequest.Builder().build();
