@@ -31,6 +31,7 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -228,9 +229,13 @@ public class SubscriptionsTest extends AppTestBase {
         String token = loginAs("Search", "search@subs.test");
         post("subscribecategory", "token", token, "cateory_id", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribedChannel.class).putExtra("Activitytype", "SubscribeCategory");
-        SubscribedChannel subs = start(SubscribedChannel.class, intent);
-        loaded(subs, R.id.listview_source, 5);
+        // a letter typed while the list is still on its way
+        ActivityController<SubscribedChannel> screen = Robolectric.buildActivity(SubscribedChannel.class, intent).create().start();
+        SubscribedChannel subs = screen.get();
         EditText search = subs.findViewById(R.id.edittext_searchcategory);
+        search.setText("E");
+        screen.postCreate(null).resume().visible();
+        loaded(subs, R.id.listview_source, 5);
         for (String query : new String[] {"ENT", "spo", "pol"}) {
             search.setText(query);
             tap(loaded(subs, R.id.listview_source, 1), 0);

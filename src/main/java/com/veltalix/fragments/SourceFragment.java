@@ -194,7 +194,9 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
                 // The query is lowercased here and again in filter(), so matching does not depend
                 // on case.
                 String text = ((EditText) view.findViewById(R.id.edittext_searchcategory)).getText().toString().toLowerCase(Locale.getDefault());
-                sourceAdapter.filter(text);
+                if (sourceAdapter != null) {
+                    sourceAdapter.filter(text);
+                }
             }
         });
     }
