@@ -136,6 +136,13 @@ public class BackendServer {
         return u.token;
     }
 
+    /** Gives a magazine category another picture, "" for none, as the service's editors may; returns the one it had. */
+    public synchronized String setMagazineCategoryImage(String id, String image) throws JSONException {
+        String had = magazineCategories.get(id).optString("image");
+        magazineCategories.get(id).put("image", image);
+        return had;
+    }
+
     public synchronized String tokenFor(String email) {
         User u = byEmail(email);
         return u == null ? null : u.token;

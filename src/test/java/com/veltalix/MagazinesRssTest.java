@@ -100,6 +100,28 @@ public class MagazinesRssTest extends AppTestBase {
         assertEquals("Lifestyle", nextStarted(home).getStringExtra("catname"));
     }
 
+    @Test
+    public void magazineGridWhoseFirstCategoryHasNoPictureListsAllUnderOneHeader() throws Exception {
+        String picture = backend.setMagazineCategoryImage("1", "");
+        try {
+            HomeActivity home = homeOnTab(R.id.imageView_magazine);
+            GridView grid = home.findViewById(R.id.HeaderFooterGridView);
+            waitForReply();
+            assertEquals(4, grid.getAdapter().getCount());
+            assertEquals("Lifestyle", cell(grid, 0));
+            assertEquals("Science", cell(grid, 2));
+            EditText field = home.findViewById(R.id.edittext_searchmagazine);
+            field.setText("TRAV");
+            assertEquals(2, grid.getAdapter().getCount());
+            field.setText("");
+            assertEquals(4, grid.getAdapter().getCount());
+            assertEquals("Lifestyle", cell(grid, 0));
+            assertEquals("Travel", cell(grid, 3));
+        } finally {
+            backend.setMagazineCategoryImage("1", picture);
+        }
+    }
+
     private static Rect bounds(View child) {
         return new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
     }

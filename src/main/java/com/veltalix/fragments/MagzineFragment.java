@@ -227,10 +227,9 @@ public class MagzineFragment extends Fragment {
      */
     View viewheader;
     private void setGridAdapter(ArrayList<BeanMagzine> beanMagzineArrayList) {
-        // An empty image on the first item gives a header with the default picture and no grid
-        // adapter.
+        // An empty image on the first item gives a header with the default picture.
         if(beanMagzineArrayList.get(0).getImage().equals("")){
-            View viewheader = LayoutInflater.from(getActivity()).inflate(R.layout.layout_grid_header,null, false);
+            viewheader = LayoutInflater.from(getActivity()).inflate(R.layout.layout_grid_header,null, false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ((ImageView) viewheader.findViewById(R.id.iv_magazineheader)).setImageResource(R.drawable.default_image_big);}
             else{
@@ -238,6 +237,9 @@ public class MagzineFragment extends Fragment {
             }
 
             headerFooterGridView.addHeaderView(viewheader);
+            ((TextView)viewheader.findViewById(R.id.ll_headertextview)).setText(beanMagzineArrayList.get(0).getName());
+            mFooterGridviewadapter = new HeaderGridviewadapter(getActivity(),drawable,beanMagzineArrayList);
+            headerFooterGridView.setAdapter(mFooterGridviewadapter);
 
         }else {
             headerFooterGridView=(HeaderFooterGridView)view.findViewById(R.id.HeaderFooterGridView);
