@@ -207,6 +207,7 @@ public class MagzineFragment extends Fragment {
 
                     // This unfiltered copy is what filterMagazine matches against and restores
                     // from.
+                    beanMagzineArrayListclone.clear();
                     beanMagzineArrayListclone.addAll(beanMagzineArrayList);
                     // setGridAdapter reads item 0, so it runs only when at least one item came
                     // back.
