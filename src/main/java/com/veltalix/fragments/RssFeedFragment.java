@@ -155,6 +155,7 @@ public class RssFeedFragment extends Fragment implements View.OnClickListener {
                 if (requestkey.equalsIgnoreCase("categorylist")) {
                     JSONArray jsonArray = response.getJSONArray("response");
                     beanCategoryArrayList = new ArrayList<BeanCategory>();
+                    category.clear();
                     String[] placesId = new String[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -174,6 +175,7 @@ public class RssFeedFragment extends Fragment implements View.OnClickListener {
                 } else if (requestkey.equalsIgnoreCase("channelList")) {
                     JSONArray jsonArray = response.getJSONArray("response");
                     beanChannelArrayList = new ArrayList<BeanChannel>();
+                    channel.clear();
                     String[] placesId = new String[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -191,6 +193,7 @@ public class RssFeedFragment extends Fragment implements View.OnClickListener {
                     // after it are dropped and the handler ends without error.
                     try {
                         beanManageSubscriptionArrayList = new ArrayList<BeanManageSubscription>();
+                        country.clear();
                         JSONArray jsonArray = response.getJSONArray("response");
                         for (int child = 0; child < jsonArray.length(); child++) {
                             JSONObject innerobject = jsonArray.getJSONObject(child);
