@@ -93,9 +93,9 @@ public class ChannelAdapter extends BaseAdapter {
             ((ImageView) view.findViewById(R.id.imageView_channelpic)).setImageResource(channelimage[position]);
         }
         ((ImageView) view.findViewById(R.id.imageView_subsunscrubs)).setImageResource(subunsub[position]);
-        // The unsubscribe listener is attached only when the preference is not "S". It reads
-        // beanChannelArrayList, so this mode needs the five-argument constructor.
-        if (!SharedPreferenceWriter.getInstance(context).getString("fragmentpreference").equals("S")) {
+        // The unsubscribe listener is attached only when the preference is not "S" and
+        // beanChannelArrayList, which it reads, was given.
+        if (beanChannelArrayList != null && !SharedPreferenceWriter.getInstance(context).getString("fragmentpreference").equals("S")) {
             ((ImageView) view.findViewById(R.id.imageView_subsunscrubs)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

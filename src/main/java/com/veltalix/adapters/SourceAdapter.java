@@ -89,9 +89,9 @@ public class SourceAdapter extends BaseAdapter {
         }
         ((ImageView) convertView.findViewById(R.id.imageView_subsunscrubs)).setImageResource(subunsubs[position]);
 
-        // The unsubscribe tap is wired only when the stored "fragmentpreference" is not "S". The
-        // row's position selects the category id that is sent.
-        if (!SharedPreferenceWriter.getInstance(context).getString("fragmentpreference").equals("S")) {
+        // The unsubscribe tap is wired only when the stored "fragmentpreference" is not "S" and a
+        // category list was given. The row's position selects the category id that is sent.
+        if (beanCategoryArrayList != null && !SharedPreferenceWriter.getInstance(context).getString("fragmentpreference").equals("S")) {
             ((ImageView) convertView.findViewById(R.id.imageView_subsunscrubs)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
