@@ -62,7 +62,7 @@ public class CustomRequest extends Request<JSONObject> {
     public CustomRequest(int method, String url, Map<String, String> params,
                          Response.Listener<JSONObject> reponseListener,
                          Response.ErrorListener errorListener, Context ctx) {
-        // The params are only exposed through getParams.
+        // The params are only exposed through getParams, which getBody sends.
         super(method, BASE_URL + url, errorListener);
         this.listener = reponseListener;
         this.params = params;
@@ -119,14 +119,18 @@ public class CustomRequest extends Request<JSONObject> {
 
         // mHttpEntity is assigned only in getBody, so the body must be built before this is read.
         // Taking the type from that same entity keeps the multipart boundary in the header
-        // matching the body.
-        return mHttpEntity.getContentType().getValue();
+        // matching the body. A request made with params has none and sends them form-encoded.
+        return mHttpEntity == null ? super.getBodyContentType() : mHttpEntity.getContentType().getValue();
 
     }
 
     @Override
     public byte[] getBody() throws AuthFailureError {
 
+        // Without a builder or entity, the params form the body, as Volley encodes them.
+        if (entity == null && mentity == null) {
+            return super.getBody();
+        }
         // The whole multipart body is buffered in memory.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
