@@ -86,7 +86,8 @@ public class HeaderGridviewadapter extends BaseAdapter {
         // drawable is indexed by grid position, not list index: cell 2 shows entry 3 but uses
         // drawable[2]. It needs at least size() - 1 entries.
         if (beanMagzine.getImage().equals("")) {
-            holder.iv_magazineimage.setImageResource(drawable[position]);
+            // Set through AQuery, so a load still pending for the recycled cell does not land.
+            holder.aQuery.id(holder.iv_magazineimage).image(drawable[position]);
         } else {
             // id() retargets the holder's AQuery to this cell's image view. Both caches are on,
             // with default_image_big as the fallback.
