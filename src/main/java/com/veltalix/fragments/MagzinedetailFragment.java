@@ -323,7 +323,7 @@ public class MagzinedetailFragment extends Fragment implements FlipView.OnOverFl
             nativeContentAdView.setHeadlineView(nativeContentAdView.findViewById(R.id.textview_nativehaeadline));
             nativeContentAdView.setImageView(nativeContentAdView.findViewById(R.id.imageview_nativeadimage));
             nativeContentAdView.setBodyView(nativeContentAdView.findViewById(R.id.textview_nativedescription));
-            nativeContentAdView.setBodyView(nativeContentAdView.findViewById(R.id.btn_nativeinstall));
+            nativeContentAdView.setCallToActionView(nativeContentAdView.findViewById(R.id.btn_nativeinstall));
 
             ((TextView) nativeContentAdView.getHeadlineView()).setText(nativeContentAd.getHeadline());
             ((TextView) nativeContentAdView.getBodyView()).setText(nativeContentAd.getBody());

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 public class NativeContentAdView extends FrameLayout {
 
-    private View headlineView, bodyView, imageView;
+    private View headlineView, bodyView, imageView, callToActionView;
     private NativeAd nativeAd;
 
     public NativeContentAdView(Context context) {
@@ -33,6 +33,14 @@ public class NativeContentAdView extends FrameLayout {
 
     public View getBodyView() {
         return bodyView;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
     }
 
     public void setImageView(View view) {
