@@ -39,10 +39,6 @@ public class NativeContentAdView extends FrameLayout {
         callToActionView = view;
     }
 
-    public View getCallToActionView() {
-        return callToActionView;
-    }
-
     public void setImageView(View view) {
         imageView = view;
     }
