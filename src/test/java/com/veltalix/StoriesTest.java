@@ -324,7 +324,15 @@ public class StoriesTest extends AppTestBase {
         detail.onBackPressed();
         shadowOf(home).receiveResult(intent, 999, parcelled(shadowOf(detail).getResultIntent()));
         assertEquals("" + (likes + 1), stories.get(9).getLikecount());
-        scrollUntil(list, () -> stories.size() > 10);
+        // the finger moves the list on a few pixels at a time; replies wait on the main looper:
+        // one request (one loading dialog) for the next ten, though the list keeps scrolling on the same rows
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        for (int step = 0; step < 500 && ShadowDialog.getShownDialogs().size() == dialogs; step++) {
+            list.scrollListBy(5);
+        }
+        list.scrollListBy(5);
+        list.scrollListBy(5);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         waitFor(() -> stories.size() >= 20);
         assertEquals(stories.size(), list.getAdapter().getCount());
 

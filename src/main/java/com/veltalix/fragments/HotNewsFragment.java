@@ -136,6 +136,10 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         builder.addTextBody("token", SharedPreferenceWriter.getInstance(getActivity()).getString("token"));
         builder.addTextBody("offset", offsetvalue + "");
+        // A first page lets onScroll ask for the next one again.
+        if (offsetvalue == 0) {
+            preLastActive = 0;
+        }
         // The filters are read from preferences. Note that the "sourceid" key holds category ids.
         builder.addTextBody("country_ids", SharedPreferenceWriter.getInstance(getActivity()).getString("countryid"));
         builder.addTextBody("channel_ids", SharedPreferenceWriter.getInstance(getActivity()).getString("channelid"));
@@ -629,9 +633,11 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
         final int lastItem = firstVisibleItem + visibleItemCount;
         if (totalItemCount >= 10) {
             // Loads the next page when the last visible position is one before the end, and only
-            // once the list holds at least 10 entries, header included. Example: first=5,
-            // visible=4, total=10 gives lastItem 9 == 9, so the offset goes from 0 to 10.
-            if (lastItem == totalItemCount - 1) {
+            // once the list holds at least 10 entries, header included, and once per such
+            // position. Example: first=5, visible=4, total=10 gives lastItem 9 == 9, so the
+            // offset goes from 0 to 10.
+            if (lastItem == totalItemCount - 1 && preLastActive != lastItem) {
+                preLastActive = lastItem;
                 offsetvalue += 10;
                 getNewsfromService(offsetvalue);
 

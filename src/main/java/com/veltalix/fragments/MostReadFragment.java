@@ -155,6 +155,10 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
         multipartEntityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         multipartEntityBuilder.addTextBody("token", SharedPreferenceWriter.getInstance(getActivity()).getString("token"));
         multipartEntityBuilder.addTextBody("offset", offsetvalue + "");
+        // A first page lets onScroll ask for the next one again.
+        if (offsetvalue == 0) {
+            preLastActive = 0;
+        }
         // The filter ids come from preferences that the row and header taps write. A cleared
         // filter is sent as "".
         multipartEntityBuilder.addTextBody("country_ids", SharedPreferenceWriter.getInstance(getActivity()).getString("countryid"));
@@ -744,10 +748,11 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
 
         // totalItemCount counts the header too. For example, with a header and 10 rows the total
         // is 11. With 3 the first visible and 7 visible, lastItem is 10, which equals 11-1, so
-        // offset goes from 0 to 10 and the next page is requested.
+        // offset goes from 0 to 10 and the next page is requested, once for that lastItem.
         int lastItem = firstVisibleItem + visibleItemCount;
-        if (totalItemCount >= 10 && (totalItemCount - 1) == lastItem)
+        if (totalItemCount >= 10 && (totalItemCount - 1) == lastItem && preLastActive != lastItem)
         {
+            preLastActive = lastItem;
             offsetvalue = offsetvalue + 10;
             getNewsfromService(offsetvalue);
         }
