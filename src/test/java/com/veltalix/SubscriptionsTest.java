@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +25,8 @@ import com.veltalix.activities.HomeActivity;
 import com.veltalix.activities.ManagSubscription;
 import com.veltalix.activities.NewDetailActivity;
 import com.veltalix.activities.SubscribedChannel;
+import com.veltalix.fragments.HotNewsFragment;
+import com.veltalix.fragments.MostReadFragment;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -37,6 +41,8 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.function.Supplier;
 
 /** Category and channel tabs, SubscribedChannel's modes, the likes list and the two unreached screens. */
 public class SubscriptionsTest extends AppTestBase {
@@ -353,6 +359,49 @@ public class SubscriptionsTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         list = loaded(start(SubscribedChannel.class, likes), R.id.listview_homerecent, 1);
         assertEquals("Home side wins the cup final", text(list.getChildAt(0), R.id.textview_titlename));
+    }
+
+    /** The likes screen with its list then shown by a Hot News or Most Read page in likes mode. */
+    private static SubscribedChannel likesPage(Fragment page, int likes) {
+        SubscribedChannel subs = start(SubscribedChannel.class, new Intent(RuntimeEnvironment.getApplication(), SubscribedChannel.class).putExtra("Activitytype", "Favourite"));
+        waitFor(() -> rows(subs.findViewById(R.id.listview_homerecent)) == likes);
+        Bundle args = new Bundle();
+        args.putString("FRAGMENTYPE", "favourite");
+        page.setArguments(args);
+        subs.getSupportFragmentManager().beginTransaction().replace(R.id.containerviewsecondary, page).commitNow();
+        waitFor(() -> rows(subs.findViewById(R.id.listview_homerecent)) == likes);
+        return subs;
+    }
+
+    @Test
+    public void hotNewsAndMostReadLikesKeepTheirRowsOnScrollAndAfterTheLastUnlike() throws IOException {
+        List<Supplier<Fragment>> pages = Arrays.asList(HotNewsFragment::new, MostReadFragment::new);
+        for (int p = 0; p < pages.size(); p++) {
+            String token = loginAs("Pages", "pages" + p + "@subs.test");
+            post("like_post", "token", token, "daar_id", "7", "type", "news");
+            SubscribedChannel subs = likesPage(pages.get(p).get(), 1);
+            ListView list = loaded(subs, R.id.listview_homerecent, 1);
+            // the last like is undone and its story opened before the reply; back from it, the list stays empty
+            list.getChildAt(0).findViewById(R.id.imageView_favourite).performClick();
+            tap(list, 0);
+            Intent story = nextStarted(subs);
+            waitFor(() -> list.getAdapter() == null);
+            NewDetailActivity detail = start(NewDetailActivity.class, story);
+            detail.onBackPressed();
+            shadowOf(subs).receiveResult(story, 999, parcelled(shadowOf(detail).getResultIntent()));
+            assertEquals(-1, rows(list));
+
+            // eleven likes scrolled to their end: no feed page joins them
+            for (int id = 1; id <= 11; id++) {
+                post("like_post", "token", token, "daar_id", "" + id, "type", "news");
+            }
+            ListView likes = likesPage(pages.get(p).get(), 11).findViewById(R.id.listview_homerecent);
+            for (int step = 0; step < 500; step++) {
+                likes.scrollListBy(5);
+            }
+            waitForReply();
+            assertEquals(11, rows(likes));
+        }
     }
 
     @Test

@@ -92,9 +92,10 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
             // of the list, which the adapter then skips.
             mListview.addHeaderView(footerview);
             setFontStyle();
+            // Only the feed pages on scroll: the likes list comes in one reply.
+            mListview.setOnScrollListener(this);
         }
 
-        mListview.setOnScrollListener(this);
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -396,7 +397,10 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
         if (resultCode == 999) {
             beanRecentNewslist.clear();
             beanRecentNewslist.addAll(data.<BeanRecentNews>getParcelableArrayListExtra("arraylist"));
-            homeRecentAdapter.notifyDataSetChanged();
+            // An emptied likes list has no adapter.
+            if (homeRecentAdapter != null) {
+                homeRecentAdapter.notifyDataSetChanged();
+            }
         }
     }
 

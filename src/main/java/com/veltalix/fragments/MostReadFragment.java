@@ -106,9 +106,10 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
 
             setFontStyle();
 
+            // Only the feed pages on scroll: the like list comes in one reply.
+            mListview.setOnScrollListener(this);
         }
 
-        mListview.setOnScrollListener(this);
         // The header takes ListView position 0, so a row at position p shows adapter row p-1,
         // which is list item p. That makes position a direct index into beanRecentNewslist. With
         // no header in favourite mode, position and index match as well.
@@ -688,7 +689,10 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
 
             beanRecentNewslist.clear();
             beanRecentNewslist.addAll(data.<BeanRecentNews>getParcelableArrayListExtra("arraylist"));
-            homeRecentAdapter.notifyDataSetChanged();
+            // An emptied like list has no adapter.
+            if (homeRecentAdapter != null) {
+                homeRecentAdapter.notifyDataSetChanged();
+            }
         }
     }
 
