@@ -211,6 +211,12 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
             if (status.equalsIgnoreCase("SUCCESS")) {
                 if (requestkey.equalsIgnoreCase("RecentNews") || requestkey.equalsIgnoreCase("MostRead") || requestkey.equalsIgnoreCase("HotNews") || requestkey.equalsIgnoreCase("like_lists")) {
                     JSONArray jsonArray = response.getJSONArray("response");
+                    // An empty first page of the feed (a filter without news) only shows the
+                    // server's message, and the list stays as it is.
+                    if (offsetvalue == 0 && jsonArray.length() == 0 && !getArguments().getString("FRAGMENTYPE").equals("favourite")) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Offset 0 means a fresh first page, so both lists are replaced. Any other
                     // offset appends to what is already loaded.
                     if (offsetvalue == 0) {

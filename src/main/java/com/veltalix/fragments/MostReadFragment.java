@@ -247,6 +247,12 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
                 if (requestkey.equalsIgnoreCase("RecentNews") || requestkey.equalsIgnoreCase("MostRead") || requestkey.equalsIgnoreCase("HotNews") || requestkey.equalsIgnoreCase("like_lists")) {
 
                     JSONArray jsonArray = response.getJSONArray("response");
+                    // An empty first page of the feed (a filter without news) only shows the
+                    // server's message, and the list stays as it is.
+                    if (offsetvalue == 0 && jsonArray.length() == 0 && !getArguments().getString("FRAGMENTYPE").equals("favourite")) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // A request at offset 0 replaces both lists with new instances. Later offsets
                     // append to the existing ones.
                     if (offsetvalue == 0) {
@@ -355,8 +361,8 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
     }
 
     /**
-     * Expects at least one item. get(0) on an empty list throws IndexOutOfBoundsException, and the
-     * JSONException catch in getServerResponse does not catch it.
+     * Expects at least one item: getServerResponse keeps an empty first page from reaching it,
+     * as get(0) on an empty list would throw.
      */
     private void setForhomerecent()
     {
