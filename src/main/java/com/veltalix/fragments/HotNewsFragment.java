@@ -597,7 +597,7 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
             });
 
 
-            if (beanRecentNews.getImage().equals("")) {
+            if (beanRecentNews.getThumbimage().equals("")) {
                 holder.imageView_news.setImageResource(R.drawable.default_image_small);
             } else {
                 Picasso.with(context)

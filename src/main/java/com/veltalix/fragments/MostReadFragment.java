@@ -646,8 +646,8 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
                 }
             });
 
-            // The empty check is on the full image, but the row loads the thumbnail.
-            if (beanRecentNews.getImage().equals("")) {
+            // An empty thumbnail shows the bundled default instead of loading.
+            if (beanRecentNews.getThumbimage().equals("")) {
                 holder.imageView_news.setImageResource(R.drawable.default_image_small);
             } else {
                 Picasso.with(context)
