@@ -401,6 +401,9 @@ public class SubscriptionsTest extends AppTestBase {
             }
             waitForReply();
             assertEquals(11, rows(likes));
+            for (int id = 1; id <= 11; id++) {
+                post("like_post", "token", token, "daar_id", "" + id, "type", "news");
+            }
         }
     }
 
