@@ -92,9 +92,10 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
             // of the list, which the adapter then skips.
             mListview.addHeaderView(footerview);
             setFontStyle();
+            // Only the feed pages on scroll: the likes list comes in one reply.
+            mListview.setOnScrollListener(this);
         }
 
-        mListview.setOnScrollListener(this);
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -136,6 +137,10 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         builder.addTextBody("token", SharedPreferenceWriter.getInstance(getActivity()).getString("token"));
         builder.addTextBody("offset", offsetvalue + "");
+        // A first page lets onScroll ask for the next one again.
+        if (offsetvalue == 0) {
+            preLastActive = 0;
+        }
         // The filters are read from preferences. Note that the "sourceid" key holds category ids.
         builder.addTextBody("country_ids", SharedPreferenceWriter.getInstance(getActivity()).getString("countryid"));
         builder.addTextBody("channel_ids", SharedPreferenceWriter.getInstance(getActivity()).getString("channelid"));
@@ -206,6 +211,12 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
             if (status.equalsIgnoreCase("SUCCESS")) {
                 if (requestkey.equalsIgnoreCase("RecentNews") || requestkey.equalsIgnoreCase("MostRead") || requestkey.equalsIgnoreCase("HotNews") || requestkey.equalsIgnoreCase("like_lists")) {
                     JSONArray jsonArray = response.getJSONArray("response");
+                    // An empty first page of the feed (a filter without news) only shows the
+                    // server's message, and the list stays as it is.
+                    if (offsetvalue == 0 && jsonArray.length() == 0 && !getArguments().getString("FRAGMENTYPE").equals("favourite")) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Offset 0 means a fresh first page, so both lists are replaced. Any other
                     // offset appends to what is already loaded.
                     if (offsetvalue == 0) {
@@ -392,7 +403,10 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
         if (resultCode == 999) {
             beanRecentNewslist.clear();
             beanRecentNewslist.addAll(data.<BeanRecentNews>getParcelableArrayListExtra("arraylist"));
-            homeRecentAdapter.notifyDataSetChanged();
+            // An emptied likes list has no adapter.
+            if (homeRecentAdapter != null) {
+                homeRecentAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -583,7 +597,7 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
             });
 
 
-            if (beanRecentNews.getImage().equals("")) {
+            if (beanRecentNews.getThumbimage().equals("")) {
                 holder.imageView_news.setImageResource(R.drawable.default_image_small);
             } else {
                 Picasso.with(context)
@@ -629,9 +643,11 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
         final int lastItem = firstVisibleItem + visibleItemCount;
         if (totalItemCount >= 10) {
             // Loads the next page when the last visible position is one before the end, and only
-            // once the list holds at least 10 entries, header included. Example: first=5,
-            // visible=4, total=10 gives lastItem 9 == 9, so the offset goes from 0 to 10.
-            if (lastItem == totalItemCount - 1) {
+            // once the list holds at least 10 entries, header included, and once per such
+            // position. Example: first=5, visible=4, total=10 gives lastItem 9 == 9, so the
+            // offset goes from 0 to 10.
+            if (lastItem == totalItemCount - 1 && preLastActive != lastItem) {
+                preLastActive = lastItem;
                 offsetvalue += 10;
                 getNewsfromService(offsetvalue);
 

@@ -106,9 +106,10 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
 
             setFontStyle();
 
+            // Only the feed pages on scroll: the like list comes in one reply.
+            mListview.setOnScrollListener(this);
         }
 
-        mListview.setOnScrollListener(this);
         // The header takes ListView position 0, so a row at position p shows adapter row p-1,
         // which is list item p. That makes position a direct index into beanRecentNewslist. With
         // no header in favourite mode, position and index match as well.
@@ -155,6 +156,10 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
         multipartEntityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         multipartEntityBuilder.addTextBody("token", SharedPreferenceWriter.getInstance(getActivity()).getString("token"));
         multipartEntityBuilder.addTextBody("offset", offsetvalue + "");
+        // A first page lets onScroll ask for the next one again.
+        if (offsetvalue == 0) {
+            preLastActive = 0;
+        }
         // The filter ids come from preferences that the row and header taps write. A cleared
         // filter is sent as "".
         multipartEntityBuilder.addTextBody("country_ids", SharedPreferenceWriter.getInstance(getActivity()).getString("countryid"));
@@ -242,6 +247,12 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
                 if (requestkey.equalsIgnoreCase("RecentNews") || requestkey.equalsIgnoreCase("MostRead") || requestkey.equalsIgnoreCase("HotNews") || requestkey.equalsIgnoreCase("like_lists")) {
 
                     JSONArray jsonArray = response.getJSONArray("response");
+                    // An empty first page of the feed (a filter without news) only shows the
+                    // server's message, and the list stays as it is.
+                    if (offsetvalue == 0 && jsonArray.length() == 0 && !getArguments().getString("FRAGMENTYPE").equals("favourite")) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // A request at offset 0 replaces both lists with new instances. Later offsets
                     // append to the existing ones.
                     if (offsetvalue == 0) {
@@ -350,8 +361,8 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
     }
 
     /**
-     * Expects at least one item. get(0) on an empty list throws IndexOutOfBoundsException, and the
-     * JSONException catch in getServerResponse does not catch it.
+     * Expects at least one item: getServerResponse keeps an empty first page from reaching it,
+     * as get(0) on an empty list would throw.
      */
     private void setForhomerecent()
     {
@@ -635,8 +646,8 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
                 }
             });
 
-            // The empty check is on the full image, but the row loads the thumbnail.
-            if (beanRecentNews.getImage().equals("")) {
+            // An empty thumbnail shows the bundled default instead of loading.
+            if (beanRecentNews.getThumbimage().equals("")) {
                 holder.imageView_news.setImageResource(R.drawable.default_image_small);
             } else {
                 Picasso.with(context)
@@ -684,7 +695,10 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
 
             beanRecentNewslist.clear();
             beanRecentNewslist.addAll(data.<BeanRecentNews>getParcelableArrayListExtra("arraylist"));
-            homeRecentAdapter.notifyDataSetChanged();
+            // An emptied like list has no adapter.
+            if (homeRecentAdapter != null) {
+                homeRecentAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -744,10 +758,11 @@ public class MostReadFragment extends Fragment implements OnClickListener,AbsLis
 
         // totalItemCount counts the header too. For example, with a header and 10 rows the total
         // is 11. With 3 the first visible and 7 visible, lastItem is 10, which equals 11-1, so
-        // offset goes from 0 to 10 and the next page is requested.
+        // offset goes from 0 to 10 and the next page is requested, once for that lastItem.
         int lastItem = firstVisibleItem + visibleItemCount;
-        if (totalItemCount >= 10 && (totalItemCount - 1) == lastItem)
+        if (totalItemCount >= 10 && (totalItemCount - 1) == lastItem && preLastActive != lastItem)
         {
+            preLastActive = lastItem;
             offsetvalue = offsetvalue + 10;
             getNewsfromService(offsetvalue);
         }
