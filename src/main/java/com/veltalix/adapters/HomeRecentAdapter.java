@@ -104,10 +104,10 @@ public class HomeRecentAdapter extends BaseAdapter {
             }
         });
 
-        // An empty image field shows default_image_small without loading anything, and stops a
+        // An empty thumbnail shows default_image_small without loading anything, and stops a
         // load still pending for the recycled row. Otherwise the thumbnail URL is loaded, with the
         // same drawable on error.
-        if (beanRecentNews.getImage().equals("")) {
+        if (beanRecentNews.getThumbimage().equals("")) {
             Picasso.with(context).cancelRequest(viewHolder.imageView_news);
             viewHolder.imageView_news.setImageResource(R.drawable.default_image_small);
         } else {

@@ -830,9 +830,9 @@ else {
                         holder.textview_category.setText(beanRecentNews.getCategory());
                         holder.textview_channel.setText(beanRecentNews.getChannel());
 
-                        // The check looks at the full image, but the thumbnail is what gets
-                        // loaded. An empty image gives the small default instead.
-                        if (beanRecentNews.getImage().equals("")) {
+                        // The check looks at the thumbnail, which is what gets loaded. An empty
+                        // one gives the small default instead.
+                        if (beanRecentNews.getThumbimage().equals("")) {
 
                             holder.imageView_news.setImageResource(R.drawable.default_image_small);
 
