@@ -86,7 +86,7 @@ public class CustomHandler implements Response.Listener<JSONObject>, Response.Er
         // giving the same answer as when the dialog was shown.
         if (serviceBean.isLoader()) {
             if (progressDialog.isShowing()) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }
     }
