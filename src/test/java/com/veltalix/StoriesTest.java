@@ -268,15 +268,7 @@ public class StoriesTest extends AppTestBase {
         flip.findViewById(R.id.textview_homenewsreadmore).performClick();
         Intent intent = nextStarted(home);
         assertEquals("10", intent.getStringExtra("newsposition"));
-        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
-        assertEquals("http://news.example/services/newsdetail/" + story.getEncode_news_id(),
-                shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
-        int likes = Integer.parseInt(story.getLikecount());
-        detail.findViewById(R.id.rl2).performClick();
-        waitForReply();
-        assertEquals(likes + 1, backend.likeCount("news", story.getNews_id()));
-        detail.onBackPressed();
-        shadowOf(home).receiveResult(intent, 999, parcelled(shadowOf(detail).getResultIntent()));
+        likeStoryAndReturn(home, intent, "http://news.example/services/newsdetail/", story);
         assertEquals("like", feed.beanRecentNewslist.get(10).getFavourite());
         assertEquals(20, feed.beanRecentNewslist.size());
 
@@ -332,21 +324,27 @@ public class StoriesTest extends AppTestBase {
         readLastRowAndPageOn(home, most.beanRecentNewslist);
     }
 
+    /** Opens the story at its address, likes it, goes back and hands the result to the host; returns the likes it had. */
+    private static int likeStoryAndReturn(HomeActivity home, Intent intent, String address, BeanRecentNews story) {
+        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
+        assertEquals(address + story.getEncode_news_id(),
+                shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
+        int likes = Integer.parseInt(story.getLikecount());
+        detail.findViewById(R.id.rl2).performClick();
+        waitForReply();
+        assertEquals(likes + 1, backend.likeCount("news", story.getNews_id()));
+        detail.onBackPressed();
+        shadowOf(home).receiveResult(intent, 999, parcelled(shadowOf(detail).getResultIntent()));
+        return likes;
+    }
+
     /** Opens row 9 of a tab page (its full story address), likes it, comes back, scrolls until the next ten show, then filters. */
     private void readLastRowAndPageOn(HomeActivity home, ArrayList<BeanRecentNews> stories) {
         ListView list = home.findViewById(R.id.listview_homerecent);
         BeanRecentNews last = stories.get(9);
         list.performItemClick(list.getChildAt(9), 9, 9);
         Intent intent = nextStarted(home);
-        NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class, intent).setup().get();
-        assertEquals("http://www.dailypaper.example/services/newsdetail/" + last.getEncode_news_id(),
-                shadowOf((WebView) detail.findViewById(R.id.tw_web_view)).getLastLoadedUrl());
-        int likes = Integer.parseInt(last.getLikecount());
-        detail.findViewById(R.id.rl2).performClick();
-        waitForReply();
-        assertEquals(likes + 1, backend.likeCount("news", last.getNews_id()));
-        detail.onBackPressed();
-        shadowOf(home).receiveResult(intent, 999, parcelled(shadowOf(detail).getResultIntent()));
+        int likes = likeStoryAndReturn(home, intent, "http://www.dailypaper.example/services/newsdetail/", last);
         assertEquals("" + (likes + 1), stories.get(9).getLikecount());
         // the finger moves the list on a few pixels at a time; replies wait on the main looper:
         // one request (one loading dialog) for the next ten, though the list keeps scrolling on the same rows

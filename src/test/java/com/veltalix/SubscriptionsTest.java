@@ -12,10 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -78,9 +76,7 @@ public class SubscriptionsTest extends AppTestBase {
     /** A finger's tap on the list's footer, the spacer below its last row. */
     private static void tapFooter(ListView list) {
         int y = list.getChildAt(list.getChildCount() - 1).getTop() + 10;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        swipe(list, y, y);
         idle(1000);
     }
 
