@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 2: the Home feed against the backend. */
+/** The Home feed against the backend. */
 public class HomeFeedTest extends AppTestBase {
     private HomeActivity home;
     private HomeRecentfragment feed;

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import se.emilsjolander.flipview.FlipView;
 
-/** Jobs 15 (magazine grid, flip pages, like, read more, share) and 16 (RSS feeds). */
+/** Magazines (grid, flip pages, like, read more, share) and RSS feeds. */
 public class MagazinesRssTest extends AppTestBase {
 
     private HomeActivity homeOnTab(int tab) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 17 and 18: the notification list and the contact form, both opened from the drawer. */
+/** The notification list and the contact form, both opened from the drawer. */
 public class NotificationsContactTest extends AppTestBase {
 
     private Intent fromDrawer(int item) {
