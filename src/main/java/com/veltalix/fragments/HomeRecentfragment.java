@@ -313,7 +313,7 @@ else {
             // with this message. The toast shows only for a first page.
             if(message.contains("No filter result found")) {
                 if(offsetvalue == 0)
-                Toast.makeText(getActivity(),"No news Found for "+getArguments().getString("SETITLEFRAGMENT"),1).show();
+                Toast.makeText(getActivity(),"No news Found for "+getArguments().getString("SETITLEFRAGMENT"),Toast.LENGTH_LONG).show();
                 ((HomeActivity) getActivity()).textView_Title.setText("Home");
             }
             String requestkey = maiJobject.getString("requestKey");
@@ -468,7 +468,7 @@ else {
                 }
 
             } else {
-                Toast.makeText(getActivity(), message, 1).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
 
