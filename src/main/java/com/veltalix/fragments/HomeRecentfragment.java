@@ -606,11 +606,11 @@ else {
                 break;
 
             case R.id.textview_news:
-                addrssorfeedrss(false);
+                switchnewsormagazine(false);
                 break;
 
             case R.id.textview_magazine:
-                addrssorfeedrss(true);
+                switchnewsormagazine(true);
                 break;
             }
     }
@@ -1001,8 +1001,8 @@ else {
     }
 
     //switches the likes list between news and magazines
-    private void addrssorfeedrss(boolean what) {
-        if (what) {
+    private void switchnewsormagazine(boolean magazine) {
+        if (magazine) {
             ((TextView)view.findViewById(R.id.textview_magazine)).setBackgroundColor(getActivity().getResources().getColor(R.color.red_color_background));
             ((TextView)view.findViewById(R.id.textview_news)).setBackgroundColor(getActivity().getResources().getColor(android.R.color.white));
 
