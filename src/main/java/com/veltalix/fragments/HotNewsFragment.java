@@ -252,24 +252,24 @@ public class HotNewsFragment extends Fragment implements AbsListView.OnScrollLis
                         beanRecentNews.setRsslink(Obj.getString("rsslink"));
                         beanRecentNews.setEncode_news_id(Obj.getString("encode_news_id"));
 
-                        JSONArray jsonArray_rgt = Obj.getJSONArray("comment");
+                        JSONArray jsonArray_comment = Obj.getJSONArray("comment");
                         ArrayList<BeanComment> beanCommentArrayList = new ArrayList<>();
 
-                        for (int v = 0; v < jsonArray_rgt.length(); v++) {
+                        for (int v = 0; v < jsonArray_comment.length(); v++) {
                             try {
-                                JSONObject obj_rgt = jsonArray_rgt.getJSONObject(v);
+                                JSONObject obj_comment = jsonArray_comment.getJSONObject(v);
                                 BeanComment beanComment = new BeanComment();
-                                beanComment.setComment_id(obj_rgt.getString("comment_id"));
-                                beanComment.setComment(obj_rgt.getString("comment"));
-                                beanComment.setImage(obj_rgt.getString("image"));
-                                beanComment.setUsername(obj_rgt.getString("username"));
-                                beanComment.setUser_id(obj_rgt.getString("user_id"));
-                                beanComment.setCreatedDate(obj_rgt.getString("createdDate"));
+                                beanComment.setComment_id(obj_comment.getString("comment_id"));
+                                beanComment.setComment(obj_comment.getString("comment"));
+                                beanComment.setImage(obj_comment.getString("image"));
+                                beanComment.setUsername(obj_comment.getString("username"));
+                                beanComment.setUser_id(obj_comment.getString("user_id"));
+                                beanComment.setCreatedDate(obj_comment.getString("createdDate"));
                                 // A comment that fails to parse still adds one all-empty
                                 // BeanComment in the catch below. The comment list therefore
                                 // always has as many entries as the "comment" array.
                                 // setBeanComment ends up holding the last entry.
-                                beanCommentArrayList.add(new BeanComment(obj_rgt.getString("comment_id"), obj_rgt.getString("comment"), obj_rgt.getString("image"), obj_rgt.getString("username"), obj_rgt.getString("user_id"), obj_rgt.getString("createdDate")));
+                                beanCommentArrayList.add(new BeanComment(obj_comment.getString("comment_id"), obj_comment.getString("comment"), obj_comment.getString("image"), obj_comment.getString("username"), obj_comment.getString("user_id"), obj_comment.getString("createdDate")));
                                 beanRecentNews.setBeanComment(beanComment);
                             } catch (JSONException e) {
 
