@@ -313,7 +313,7 @@ else {
             // with this message. The toast shows only for a first page.
             if(message.contains("No filter result found")) {
                 if(offsetvalue == 0)
-                Toast.makeText(getActivity(),"No news Found for "+getArguments().getString("SETITLEFRAGMENT"),1).show();
+                Toast.makeText(getActivity(),"No news Found for "+getArguments().getString("SETITLEFRAGMENT"),Toast.LENGTH_LONG).show();
                 ((HomeActivity) getActivity()).textView_Title.setText("Home");
             }
             String requestkey = maiJobject.getString("requestKey");
@@ -468,7 +468,7 @@ else {
                 }
 
             } else {
-                Toast.makeText(getActivity(), message, 1).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
 
@@ -606,11 +606,11 @@ else {
                 break;
 
             case R.id.textview_news:
-                addrssorfeedrss(false);
+                switchnewsormagazine(false);
                 break;
 
             case R.id.textview_magazine:
-                addrssorfeedrss(true);
+                switchnewsormagazine(true);
                 break;
             }
     }
@@ -1001,8 +1001,8 @@ else {
     }
 
     //switches the likes list between news and magazines
-    private void addrssorfeedrss(boolean what) {
-        if (what) {
+    private void switchnewsormagazine(boolean magazine) {
+        if (magazine) {
             ((TextView)view.findViewById(R.id.textview_magazine)).setBackgroundColor(getActivity().getResources().getColor(R.color.red_color_background));
             ((TextView)view.findViewById(R.id.textview_news)).setBackgroundColor(getActivity().getResources().getColor(android.R.color.white));
 
