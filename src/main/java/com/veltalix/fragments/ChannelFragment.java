@@ -256,7 +256,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public void unsubcribeAPI(Activity act, String category_id) {
+    public void unsubcribeAPI(Activity act, String channel_id) {
         this.activity = act;
         MultipartEntityBuilder multipartEntityBuilder = MultipartEntityBuilder.create();
         multipartEntityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -267,7 +267,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
         // An empty subscribe field together with a single id asks the server to unsubscribe from
         // that channel only.
         multipartEntityBuilder.addTextBody("subscribe", "");
-        multipartEntityBuilder.addTextBody("unsubscribe", category_id);
+        multipartEntityBuilder.addTextBody("unsubscribe", channel_id);
         ServiceBean serviceBean = new ServiceBean();
         serviceBean.setActivity(act);
         serviceBean.setFragment(this);
@@ -396,7 +396,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                 if (requestkey.equalsIgnoreCase("channelList")) {
                     JSONArray jsonArray = response.getJSONArray("response");
                     beanChannelArrayList = new ArrayList<>();
-                    String[] sourcename = new String[jsonArray.length()];
+                    String[] channelnames = new String[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         BeanChannel beanChannel = new BeanChannel();
@@ -404,7 +404,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                         beanChannel.setName(jsonObject.getString("channel"));
                         beanChannel.setImage(jsonObject.getString("image"));
                         beanChannel.setStatus(jsonObject.getString("status"));
-                        sourcename[i] = jsonObject.getString("channel");
+                        channelnames[i] = jsonObject.getString("channel");
                         beanChannelArrayList.add(beanChannel);
                     }
                     setVisisblityListviewandRelative(beanChannelArrayList.size());
@@ -433,7 +433,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                         Arrays.fill(toogleCheck, false);
                         Arrays.fill(subunsubs, R.drawable.unsubscribe);
                     }
-                    channelAdapter = new ChannelAdapter(activity, sourcename, channelimage, subunsubs, beanChannelArrayList);
+                    channelAdapter = new ChannelAdapter(activity, channelnames, channelimage, subunsubs, beanChannelArrayList);
                     mListview.setAdapter(channelAdapter);
                 } else if (requestkey.equalsIgnoreCase("subscribechannel")) {
                     if (message.equalsIgnoreCase("Channel List")) {
@@ -444,7 +444,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                         beanChannelArrayList = new ArrayList<>();
                         try {
                             JSONArray jsonArray = response.getJSONArray("response");
-                            String[] sourcename = new String[jsonArray.length()];
+                            String[] channelnames = new String[jsonArray.length()];
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 BeanChannel beanChannel = new BeanChannel();
@@ -455,7 +455,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                                 // subscribed, so its status is forced to "yes" whatever the server
                                 // sends.
                                 beanChannel.setStatus("yes");
-                                sourcename[i] = jsonObject.getString("channel_name");
+                                channelnames[i] = jsonObject.getString("channel_name");
                                 beanChannelArrayList.add(beanChannel);
                             }
                             setVisisblityListviewandRelative(beanChannelArrayList.size());
@@ -464,7 +464,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener {
                             Arrays.fill(toogleCheck, false);
                             subunsubs = new int[beanChannelArrayList.size()];
                             Arrays.fill(subunsubs, R.drawable.subscribe);
-                            channelAdapter = new ChannelAdapter(activity, sourcename, channelimage, subunsubs, beanChannelArrayList);
+                            channelAdapter = new ChannelAdapter(activity, channelnames, channelimage, subunsubs, beanChannelArrayList);
                             mListview.setAdapter(channelAdapter);
                         } catch (JSONException e) {
                             // When parsing fails partway, the list keeps the rows read before the
