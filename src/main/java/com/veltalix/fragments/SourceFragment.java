@@ -117,9 +117,9 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
 
 
             if (SharedPreferenceWriter.getInstance(getActivity()).getString("token").equals("")) {
-                subscribedChannellist(getActivity());
+                subscribedCategorylist(getActivity());
             } else {
-                subscribedChannellist(getActivity());
+                subscribedCategorylist(getActivity());
             }
             setOnclicklistener();
         }
@@ -297,7 +297,7 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void subscribedChannellist(Activity activity) {
+    private void subscribedCategorylist(Activity activity) {
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         if (SharedPreferenceWriter.getInstance(activity).getString("token").equalsIgnoreCase("")) {
@@ -405,7 +405,7 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
                     // ignoring case. Other successful replies to this request change nothing on
                     // screen.
                     if (message.equalsIgnoreCase("Un subscribe list")) {
-                        subscribedChannellist(activity);
+                        subscribedCategorylist(activity);
                     }
                 }
             } else {
