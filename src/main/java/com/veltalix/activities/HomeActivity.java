@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -114,7 +115,7 @@ public class HomeActivity extends AppCompatActivity
         // decoration gets attached.
         NavigationMenuView navMenuView = (NavigationMenuView) navigationView.getChildAt(0);
         navMenuView.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
-                1));
+                LinearLayoutManager.VERTICAL));
         loadImage();
         contentmainID();
         // Must run before any tab can be tapped, because loadFragment is where mFragmentManager

@@ -159,7 +159,7 @@ public class MyAccount extends Activity implements OnClickListener{
 			}
 
 		}
-		else if (requestCode == REQ_CODE_PICK_IMAGE && resultCode==0) {
+		else if (requestCode == REQ_CODE_PICK_IMAGE && resultCode==RESULT_CANCELED) {
 			// A cancelled pick returns to the form as it was.
 			return;
 		}
