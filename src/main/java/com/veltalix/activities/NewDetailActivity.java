@@ -407,12 +407,11 @@ public class NewDetailActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.rl3:
                 String sharetitle = getIntent().getStringExtra("title");
-                String shareBody = sharetitle;
                 String sharestring = "https://play.google.com/store/apps/details?id=" + new CommonUtil(this).packagename();
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + sharestring);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, sharetitle + "\n" + sharestring);
                 startActivity(Intent.createChooser(sharingIntent, "Share your app"));
                 break;
 
