@@ -258,12 +258,12 @@ public class ActivityLogin extends FragmentActivity implements View.OnClickListe
                 });
     }
 
-    private void socailLogin(String nameval, String emailval, String imageidval) {
+    private void socailLogin(String nameval, String emailval, String socialidval) {
         MultipartEntityBuilder multipartbuilder = MultipartEntityBuilder.create();
         multipartbuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         multipartbuilder.addTextBody("username", nameval);
         multipartbuilder.addTextBody("email", emailval);
-        multipartbuilder.addTextBody("socialId", imageidval);
+        multipartbuilder.addTextBody("socialId", socialidval);
         multipartbuilder.addTextBody("deviceToken", sharedPref.getString("pushnotificationtoken"));
         multipartbuilder.addTextBody("deviceType", "android");
 
