@@ -189,7 +189,7 @@ public class MyAccount extends Activity implements OnClickListener{
 
 	}
 	boolean checkforValidation(String name, String email, String password) {
-		boolean showalert = false;
+		boolean valid = false;
 
 		if (name.equals("") && name.isEmpty()) {
 			Toast.makeText(this, R.string.pleaseneternamemessage, Toast.LENGTH_LONG).show();
@@ -202,10 +202,10 @@ public class MyAccount extends Activity implements OnClickListener{
 		}
 
 		else {
-			showalert = true;
+			valid = true;
 		}
 
-		return showalert;
+		return valid;
 	}
 	public void getServerResponse(JSONObject jsonObject) {
 		try {
