@@ -258,12 +258,12 @@ public class ActivityLogin extends FragmentActivity implements View.OnClickListe
                 });
     }
 
-    private void socailLogin(String nameval, String emailval, String imageidval) {
+    private void socailLogin(String nameval, String emailval, String socialidval) {
         MultipartEntityBuilder multipartbuilder = MultipartEntityBuilder.create();
         multipartbuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         multipartbuilder.addTextBody("username", nameval);
         multipartbuilder.addTextBody("email", emailval);
-        multipartbuilder.addTextBody("socialId", imageidval);
+        multipartbuilder.addTextBody("socialId", socialidval);
         multipartbuilder.addTextBody("deviceToken", sharedPref.getString("pushnotificationtoken"));
         multipartbuilder.addTextBody("deviceType", "android");
 
@@ -647,7 +647,7 @@ public class ActivityLogin extends FragmentActivity implements View.OnClickListe
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("Key Hash=", key);
             }
         } catch (PackageManager.NameNotFoundException e1) {
