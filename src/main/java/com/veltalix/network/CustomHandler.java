@@ -123,10 +123,9 @@ public class CustomHandler implements Response.Listener<JSONObject>, Response.Er
         {
             hideProgressDialog();
         }
-        JSONObject obj = response;
         // The target is called before the response is logged.
-        serverResponse(obj);
-        Log.i("Response", obj.toString());
+        serverResponse(response);
+        Log.i("Response", response.toString());
     }
 
 
