@@ -50,7 +50,6 @@ public class CommentAdapter extends BaseAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = layoutInflater.inflate(R.layout.adapter_commentslist, null);
-        String str = beanCommentArrayList.get(i).getComment();
         ((TextView) view.findViewById(R.id.textView_comment)).setText(beanCommentArrayList.get(i).getComment());
         ((TextView) view.findViewById(R.id.textView_commentname)).setText(beanCommentArrayList.get(i).getUsername());
         ((TextView) view.findViewById(R.id.textView_createddate)).setText(beanCommentArrayList.get(i).getCreatedDate());
