@@ -64,7 +64,7 @@ public class RssFeedFragment extends Fragment implements View.OnClickListener {
 
     ListView listView_rssfeed;
 
-    RSSFeedAdapter rssFeedFragment;
+    RSSFeedAdapter rssFeedAdapter;
 
 
     @Nullable
@@ -497,8 +497,8 @@ public class RssFeedFragment extends Fragment implements View.OnClickListener {
         } else {
             // The adapter gets the fragment's own list object, not a copy, which the delete
             // handler relies on.
-            rssFeedFragment = new RSSFeedAdapter(getActivity(), beanRssListArrayList);
-            listView_rssfeed.setAdapter(rssFeedFragment);
+            rssFeedAdapter = new RSSFeedAdapter(getActivity(), beanRssListArrayList);
+            listView_rssfeed.setAdapter(rssFeedAdapter);
             ((TextView) view.findViewById(R.id.textview_centerinfofeed)).setVisibility(View.GONE);
             listView_rssfeed.setVisibility(View.VISIBLE);
         }
